@@ -1,0 +1,8 @@
+package com.nortevio.repository;
+
+/**
+ * DatabaseManagerRepositoryUtil
+ */
+public interface DatabaseManagerRepositoryUtil {
+
+}
