@@ -55,7 +55,16 @@ public class GreengrassTopicSubscriptionConfig {
 		subscriptionTopics.add(DatabaseManagerTopics.CHKFORUSBUPDTSRSPNS.getTopic());
 		subscriptionTopics.add(DatabaseManagerTopics.VIDEOCOMMAND.getTopic());
 		logger.debug("GreengrassTopicSubscriptionConfig ------------------------ subscribeToTopic");
-		databaseManagerSubscriberService.initiateScriptionOnTopics(subscriptionTopics);
+		// Each subscription keeps its thread for as long as it lives.
+		new Thread(() -> databaseManagerSubscriberService.initiateScriptionOnTopics(subscriptionTopics),
+				"topic-subscriptions").start();
+		new Thread(() -> {
+			try {
+				shadowSubscriberService.startSubscription();
+			} catch (IOException e) {
+				logger.error(String.format("GreengrassTopicSubscriptionConfig.startSubscription %s", e));
+			}
+		}, "shadow-subscription").start();
 	}
 
 }

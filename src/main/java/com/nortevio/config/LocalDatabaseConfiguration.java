@@ -160,8 +160,7 @@ public class LocalDatabaseConfiguration {
 						String documentId=document.getID();
 						logger.info("Doc ID: {}", documentId);
 						if (!replication.isPush()) {
-							String[] ids = documentId.split("-");
-							if(ids.length > 1 && ids[0].equalsIgnoreCase(tenantID) && ids[1].equalsIgnoreCase("sensorySyncFile")) {
+							if(documentId.equalsIgnoreCase(tenantID + "-sensorySyncFile")) {
 								SensoryFileSyncUtility.downloadSensoryFiles();
 							}
 							

@@ -69,7 +69,7 @@ public class ZoomMeetingVerificationConfig {
 	public String getAnyOngoingMeeting(String token) throws JsonProcessingException {
 		// Lists the host's live meetings and keeps the last meeting id
 		RestTemplate restTemplate = new RestTemplate();
-		String url = "https://api.zoom.us/v2/users/"+DeviceSecrets.getSecretValue("zoomHostEmailID")+"/meetings?type=live";
+		String url = System.getProperty("zoomApiURL", "https://api.zoom.us") + "/v2/users/"+DeviceSecrets.getSecretValue("zoomHostEmailID")+"/meetings?type=live";
 		            
 		HttpHeaders headers = new HttpHeaders();
 		headers.set("Authorization", "Bearer " + token);
@@ -100,7 +100,7 @@ public class ZoomMeetingVerificationConfig {
 	
 	private void endMeeting(String token, String meetingID) throws JSONException {
         RestTemplate restTemplate = new RestTemplate();
-        String url = "https://api.zoom.us/v2/meetings/"+meetingID+"/status";
+        String url = System.getProperty("zoomApiURL", "https://api.zoom.us") + "/v2/meetings/"+meetingID+"/status";
                     
         HttpHeaders headers = new HttpHeaders();
         headers.set("Authorization", "Bearer " + token);

@@ -103,7 +103,7 @@ public class DBusTestController {
 	}
 
 	@PostMapping("/createNotification")
-	public String createNotification(NotificationRequest request) throws JsonProcessingException, CouchbaseLiteException,
+	public String createNotification(@RequestBody NotificationRequest request) throws JsonProcessingException, CouchbaseLiteException,
 			CollectionNotFoundException, ClassNotFoundException {
 		ObjectMapper ob = new ObjectMapper();
 		String jsonString = ob.writeValueAsString(request);
@@ -140,7 +140,7 @@ public class DBusTestController {
 	}
 
 	@PostMapping("/createCall")
-	public String createCall(DeviceCallRequest request) throws JsonProcessingException, CouchbaseLiteException,
+	public String createCall(@RequestBody DeviceCallRequest request) throws JsonProcessingException, CouchbaseLiteException,
 			CollectionNotFoundException, ClassNotFoundException {
 		ObjectMapper ob = new ObjectMapper();
 		String jsonString = ob.writeValueAsString(request);
@@ -152,7 +152,7 @@ public class DBusTestController {
 	 * is already in the throws list.
 	 */
 	@PostMapping("/getZoomCallURL")
-	public String getZoomCallURL(VideoConferenceRequest request)
+	public String getZoomCallURL(@RequestBody VideoConferenceRequest request)
 			throws CouchbaseLiteException, CollectionNotFoundException, ClassNotFoundException, NumberFormatException, NoSuchMethodException, IOException, JSONException, ScriptException, JoseException, InvalidJwtException {
 		
 		ObjectMapper ob = new ObjectMapper();

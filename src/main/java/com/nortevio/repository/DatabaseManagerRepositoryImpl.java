@@ -30,6 +30,7 @@ import com.nortevio.entity.DeviceToUsersSMSDetails;
 import com.nortevio.entity.DeviceUpgradeInfo;
 import com.nortevio.entity.DocTypeCollections;
 import com.nortevio.entity.Event;
+import com.nortevio.entity.FirmwareRepo;
 import com.nortevio.entity.FlightRecorder;
 import com.nortevio.entity.Network;
 import com.nortevio.entity.Role;
@@ -110,6 +111,15 @@ public class DatabaseManagerRepositoryImpl<T, ID> implements DatabaseManagerRepo
 			}
 			else if(entity instanceof DeviceNotificationDetails) {
 				localDatabaseConfiguration.getDatabase().createCollection(DocTypeCollections.DEVICENOTIFICATION.getCollectionType(), "elsaSync").save(mutableDoc);
+			}
+			else if(entity instanceof FlightRecorder) {
+				localDatabaseConfiguration.getDatabase().createCollection(DocTypeCollections.FLIGHTRECORDERCOLLECTION.getCollectionType(), "elsaSync").save(mutableDoc);
+			}
+			else if(entity instanceof FirmwareRepo) {
+				localDatabaseConfiguration.getDatabase().createCollection(DocTypeCollections.FIRMWAREREPO.getCollectionType(), "elsaSync").save(mutableDoc);
+			}
+			else if(entity instanceof ThirdpartyConfiguration) {
+				localDatabaseConfiguration.getDatabase().createCollection(DocTypeCollections.THIRDPARTYCONFIGURATIONCOLLECTION.getCollectionType(), "elsaSync").save(mutableDoc);
 			}
 
 
@@ -193,6 +203,13 @@ public class DatabaseManagerRepositoryImpl<T, ID> implements DatabaseManagerRepo
 			}
 			return mapper.readValue(document.toJSON(), t);
 		} 
+		else if(t.equals(FirmwareRepo.class)) {
+			final Document document = localDatabaseConfiguration.getDatabase().getCollection(DocTypeCollections.FIRMWAREREPO.getCollectionType(), "elsaSync").getDocument(id.toString());
+			if(document == null) {
+				throw new CollectionNotFoundException();
+			}
+			return mapper.readValue(document.toJSON(), t);
+		}
 		final Document document = localDatabaseConfiguration.getDatabase().getDocument(id.toString()) ;
 		if(document == null) {
 			throw new CollectionNotFoundException();
@@ -212,7 +229,7 @@ public class DatabaseManagerRepositoryImpl<T, ID> implements DatabaseManagerRepo
 
 	@Override
 	public void deleteById(final T entity, final UUID uuid) throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException {
-		updateOrDelete(entity, uuid);
+		delete(entity, uuid);
 	}
 
 	@Override
@@ -236,6 +253,22 @@ public class DatabaseManagerRepositoryImpl<T, ID> implements DatabaseManagerRepo
         } 
         else if(entity instanceof DeviceNotificationDetails) {
         	final Collection collection = database.getCollection(DocTypeCollections.DEVICENOTIFICATION.getCollectionType(), "elsaSync");
+            final Document doc = collection.getDocument(id.toString());
+            if (doc != null) {
+                collection.delete(doc);
+                LOGGER.info("Document with ID {} deleted successfully from collection {}.", id);
+            } 
+        }
+        else if(entity instanceof Tenant) {
+        	final Collection collection = database.getCollection(DocTypeCollections.TENANTCOLLECTION.getCollectionType(), "elsaSync");
+            final Document doc = collection.getDocument(id.toString());
+            if (doc != null) {
+                collection.delete(doc);
+                LOGGER.info("Document with ID {} deleted successfully from collection {}.", id);
+            } 
+        }
+        else if(entity instanceof FirmwareRepo) {
+        	final Collection collection = database.getCollection(DocTypeCollections.FIRMWAREREPO.getCollectionType(), "elsaSync");
             final Document doc = collection.getDocument(id.toString());
             if (doc != null) {
                 collection.delete(doc);
@@ -328,6 +361,36 @@ public class DatabaseManagerRepositoryImpl<T, ID> implements DatabaseManagerRepo
 			final MutableDocument mutableDoc = document.toMutable();
 			mutableDoc.setJSON(mapper.writeValueAsString(entity));
 			db.getCollection(DocTypeCollections.DEVICENOTIFICATION.getCollectionType(), "elsaSync").save(mutableDoc);
+		}
+		else if(entity instanceof FirmwareRepo) {
+			final Document document = db.getCollection(DocTypeCollections.FIRMWAREREPO.getCollectionType(), "elsaSync").getDocument(uuid.toString());
+			
+			if( document == null) {
+				throw new CollectionNotFoundException();
+			}
+			final MutableDocument mutableDoc = document.toMutable();
+			mutableDoc.setJSON(mapper.writeValueAsString(entity));
+			db.getCollection(DocTypeCollections.FIRMWAREREPO.getCollectionType(), "elsaSync").save(mutableDoc);
+		}
+		else if(entity instanceof DeviceCallHistory) {
+			final Document document = db.getCollection(DocTypeCollections.DEVICECALLHISTORY.getCollectionType(), "elsaSync").getDocument(uuid.toString());
+			
+			if( document == null) {
+				throw new CollectionNotFoundException();
+			}
+			final MutableDocument mutableDoc = document.toMutable();
+			mutableDoc.setJSON(mapper.writeValueAsString(entity));
+			db.getCollection(DocTypeCollections.DEVICECALLHISTORY.getCollectionType(), "elsaSync").save(mutableDoc);
+		}
+		else if(entity instanceof ThirdpartyConfiguration) {
+			final Document document = db.getCollection(DocTypeCollections.THIRDPARTYCONFIGURATIONCOLLECTION.getCollectionType(), "elsaSync").getDocument(uuid.toString());
+			
+			if( document == null) {
+				throw new CollectionNotFoundException();
+			}
+			final MutableDocument mutableDoc = document.toMutable();
+			mutableDoc.setJSON(mapper.writeValueAsString(entity));
+			db.getCollection(DocTypeCollections.THIRDPARTYCONFIGURATIONCOLLECTION.getCollectionType(), "elsaSync").save(mutableDoc);
 		}
 
 
@@ -950,14 +1013,15 @@ public class DatabaseManagerRepositoryImpl<T, ID> implements DatabaseManagerRepo
 		final Database database = localDatabaseConfiguration.getDatabase();
 		ThirdpartyConfiguration thirdPartyConfiguration = null;
 		final Query query =  QueryBuilder.select(SelectResult.all())
-				.from(DataSource.database(database))
+				.from(DataSource.collection(database.createCollection(DocTypeCollections.THIRDPARTYCONFIGURATIONCOLLECTION.getCollectionType(), "elsaSync"))
+						.as(DocTypeCollections.THIRDPARTYCONFIGURATIONCOLLECTION.getCollectionType()))
 				.where(Expression.property("collectionType")
 						.equalTo(Expression.string(DocTypeCollections.THIRDPARTYCONFIGURATIONCOLLECTION.getCollectionType()))
-						.and(Expression.property("deviceID").equalTo(Expression.string(deviceId))));
+						.and(Expression.property("deviceId").equalTo(Expression.string(deviceId))));
 		final ObjectMapper mapper = new ObjectMapper();
 
 		for (final Result result : query.execute().allResults()) {
-			final Dictionary dictionary = result.getDictionary(database.getName());
+			final Dictionary dictionary = result.getDictionary(DocTypeCollections.THIRDPARTYCONFIGURATIONCOLLECTION.getCollectionType());
 			thirdPartyConfiguration = mapper.readValue(dictionary.toJSON(), ThirdpartyConfiguration.class);
 		}
 		

@@ -53,7 +53,7 @@ public class DatabaseManagerRepositoryUtilImpl {
 		MutableDocument mutableDoc = new MutableDocument(networkId);
 		mutableDoc.setJSON(gsonString);
 		try {
-			localDatabaseConfiguration.getDatabase().save(mutableDoc);
+			localDatabaseConfiguration.getDatabase().createCollection(DocTypeCollections.NETWORKCOLLECTION.getCollectionType(), "elsaSync").save(mutableDoc);
 		} catch (Exception e) {
 			logger.error(String.format("DatabaseManagerRepositoryImpl.saveConfigs %s", e));
 		}
@@ -71,10 +71,10 @@ public class DatabaseManagerRepositoryUtilImpl {
 
 			ObjectMapper mapper = new ObjectMapper();
 			Database db = localDatabaseConfiguration.getDatabase();
-			Document document = db.getDocument(network.getCommandID().toString());
+			Document document = db.getCollection(DocTypeCollections.NETWORKCOLLECTION.getCollectionType(), "elsaSync").getDocument(network.getCommandID().toString());
 			MutableDocument mutableDoc = document.toMutable();
 			mutableDoc.setJSON(mapper.writeValueAsString(network));
-			db.save(mutableDoc);
+			db.getCollection(DocTypeCollections.NETWORKCOLLECTION.getCollectionType(), "elsaSync").save(mutableDoc);
 		} catch (JsonProcessingException | CouchbaseLiteException e) {
 			logger.error(String.format("DatabaseManagerRepositoryImpl.updateNetworkInformations %s", e));
 		}
@@ -85,12 +85,13 @@ public class DatabaseManagerRepositoryUtilImpl {
 		ObjectMapper mapper = new ObjectMapper();
 		Network network = new Network();
 		Database database = localDatabaseConfiguration.getDatabase();
-		Query query = QueryBuilder.select(SelectResult.all()).from(DataSource.database(database))
+		Query query = QueryBuilder.select(SelectResult.all()).from(DataSource.collection(database.getCollection(DocTypeCollections.NETWORKCOLLECTION.getCollectionType(), "elsaSync"))
+				.as(DocTypeCollections.NETWORKCOLLECTION.getCollectionType()))
 				.where(Expression.property("collectionType")
 						.equalTo(Expression.string(DocTypeCollections.NETWORKCOLLECTION.getCollectionType()))
 						.and(Expression.property("deviceID").equalTo(Expression.string(deviceName))));
 		for (Result result : query.execute()) {
-			Dictionary dictionary = result.getDictionary(database.getName());
+			Dictionary dictionary = result.getDictionary(DocTypeCollections.NETWORKCOLLECTION.getCollectionType());
 			network = mapper.readValue(dictionary.toJSON(), Network.class);
 		}
 		return network;

@@ -267,8 +267,6 @@ public class DatabaseDBusInterfaceImpl implements DatabaseDBusInterface {
 			// Define a set of keys to check against
 	        Set<String> relevantKeys = new HashSet<>(Arrays.asList("volumn_Percentage", "music_volume_limit", "system_alert_volume"));
 
-			// The logged-in token is cleared, so the device settings branch is always taken
-			DeviceTokenMap.setToken("deviceLoggedInUserToken", null);
 			if (DeviceTokenMap.getToken("deviceLoggedInUserToken") != null) {
 				String username = jwtTokenUtil.getUsernameFromToken(DeviceTokenMap.getToken("deviceLoggedInUserToken"));
 				logger.debug("LoggedIn User [{}] has changed the preference", username);
@@ -792,7 +790,7 @@ public class DatabaseDBusInterfaceImpl implements DatabaseDBusInterface {
 		requestBody.put("auto_approve", true);
 
 		HttpEntity<String> entity = new HttpEntity<>(requestBody.toString(), headers);
-		String url = "https://api.zoom.us/v2/meetings/" + meetingId + "/registrants";
+		String url = System.getProperty("zoomApiURL", "https://api.zoom.us") + "/v2/meetings/" + meetingId + "/registrants";
 		return restTemplate.exchange(url, HttpMethod.POST, entity, String.class);
 
 	}
@@ -818,7 +816,7 @@ public class DatabaseDBusInterfaceImpl implements DatabaseDBusInterface {
 		HttpEntity<String> entity = new HttpEntity<>(requestBody.toString(), headers);
 
 		logger.debug("DatabaseDBusInterfaceImpl.generateInvitelinks request  [{}]",requestBody);
-		String url = "https://api.zoom.us/v2/meetings/" + meetingId + "/invite_links";
+		String url = System.getProperty("zoomApiURL", "https://api.zoom.us") + "/v2/meetings/" + meetingId + "/invite_links";
 
 		  ResponseEntity<String> response = restTemplate.exchange(url, HttpMethod.POST, entity, String.class);
 		  logger.debug("DatabaseDBusInterfaceImpl.generateInvitelinks response [{}]",response.getBody());
@@ -932,7 +930,7 @@ public class DatabaseDBusInterfaceImpl implements DatabaseDBusInterface {
 		requestBody.put("settings", settings);
 
 		HttpEntity<String> entity = new HttpEntity<>(requestBody.toString(), headers);
-		String url = "https://api.zoom.us/v2/users/" + DeviceSecrets.getSecretValue("zoomHostEmailID") + "/meetings";
+		String url = System.getProperty("zoomApiURL", "https://api.zoom.us") + "/v2/users/" + DeviceSecrets.getSecretValue("zoomHostEmailID") + "/meetings";
 		
 		return restTemplate.exchange(url, HttpMethod.POST, entity, String.class);
 	}
@@ -1143,9 +1141,9 @@ public class DatabaseDBusInterfaceImpl implements DatabaseDBusInterface {
         	}else {
         		dBusResponse.setLastLoggedInDeviceName(event.getDeviceName());
         		dBusResponse.setLastLoggedInTime(event.getCreatedDate());
+        		dBusResponse.setStatus("Success");
         	}
         	jsonResponse = mapper.writeValueAsString(dBusResponse);
-			dBusResponse.setStatus("Success");
 		} catch (CouchbaseLiteException | JsonProcessingException e) {
 			dBusResponse.setStatus("Error");
 			logger.info(String.format("DatabaseDBusInterfaceImpl.getInformationAboutUserEvent.Exception %s", e));
@@ -1163,7 +1161,7 @@ public class DatabaseDBusInterfaceImpl implements DatabaseDBusInterface {
 			ObjectMapper mapper = new ObjectMapper();
 
 			RestTemplate restTemplate = new RestTemplate();
-			String url = "https://api.prefcards.com/auth/login";
+			String url = System.getProperty("prefCardsApiURL", "https://api.prefcards.com") + "/auth/login";
 			HttpHeaders headers = new HttpHeaders();
 			headers.setContentType(MediaType.APPLICATION_JSON);
 			JSONObject requestBody = new JSONObject();
@@ -1227,7 +1225,7 @@ public class DatabaseDBusInterfaceImpl implements DatabaseDBusInterface {
 		logger.debug("Fetch PrefCard {} for Surgeon Name [{}]  ", prefCardRequest.getCardname(), surgeonName );
 
 		RestTemplate restTemplate = new RestTemplate();
-		String url = "https://api.prefcards.com/auth/login";
+		String url = System.getProperty("prefCardsApiURL", "https://api.prefcards.com") + "/auth/login";
 		HttpHeaders headers = new HttpHeaders();
 		headers.setContentType(MediaType.APPLICATION_JSON);
 		JSONObject requestBody = new JSONObject();
@@ -1292,7 +1290,7 @@ public class DatabaseDBusInterfaceImpl implements DatabaseDBusInterface {
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public PrefCardResponse getSurgeonIds(PrefCardRequest prefCardRequest, PrefCardResponse prefCardResponse) throws Exception{
 		RestTemplate restTemplate = new RestTemplate();
-		String url = "https://api.prefcards.com/facilities/" + prefCardResponse.getFacilityId() + "/surgeons?page.start=0&page.limit=25&page.filter=" + prefCardRequest.getSurgeon() + "&page.sort=surgeon.last:asc";				
+		String url = System.getProperty("prefCardsApiURL", "https://api.prefcards.com") + "/facilities/" + prefCardResponse.getFacilityId() + "/surgeons?page.start=0&page.limit=25&page.filter=" + prefCardRequest.getSurgeon() + "&page.sort=surgeon.last:asc";				
 		logger.debug("getSurgeonIds URL [{}]", url);
 		HttpHeaders headers = new HttpHeaders();
 		headers.setContentType(MediaType.APPLICATION_JSON);
@@ -1344,7 +1342,7 @@ public class DatabaseDBusInterfaceImpl implements DatabaseDBusInterface {
 	public PrefCardResponse getPrefCardIds(PrefCardRequest prefCardRequest, PrefCardResponse prefCardResponse)
 			throws Exception {
 		RestTemplate restTemplate = new RestTemplate();
-		String url = "https://api.prefcards.com/facilities/" + prefCardResponse.getFacilityId() +"/cards?surgeonIds=" + prefCardResponse.getSurgeonIds() + "&page.start=0&page.limit=25&page.filter=" + prefCardRequest.getCardname();				
+		String url = System.getProperty("prefCardsApiURL", "https://api.prefcards.com") + "/facilities/" + prefCardResponse.getFacilityId() +"/cards?surgeonIds=" + prefCardResponse.getSurgeonIds() + "&page.start=0&page.limit=25&page.filter=" + prefCardRequest.getCardname();				
 		logger.debug("getPrefCardIds URL [{}]", url);
 		HttpHeaders headers = new HttpHeaders();
 		headers.setContentType(MediaType.APPLICATION_JSON);

@@ -82,7 +82,7 @@ public class CallHistoryServiceImpl implements CallHistoryService {
             // notification below.
             UUID toDeviceId = null;
             if (isZoom) {
-                User toDetails = databaseManagerUserRepository.getById(User.class, deviceCallRequest.getToId());
+                User toDetails = (User) databaseManagerUserRepository.getById(User.class, deviceCallRequest.getToId());
                 devicesCallHistory.setToId(toDetails.getId());
             } else {
                 DeviceSettings toDeviceDetails =  databaseManagerDeviceRepository.getDeviceSettingsById(deviceCallRequest.getToId());

@@ -107,7 +107,7 @@ public class ContactsServiceImpl implements ContactsService {
 
 	@Override
 	public Contacts getContact(UUID id) throws JsonProcessingException, CollectionNotFoundException, CouchbaseLiteException {
-		return databaseManagerRepository.getById(Contacts.class, id);
+		return (Contacts) databaseManagerRepository.getById(Contacts.class, id);
 	}
 	
 	/**

@@ -92,6 +92,7 @@ public class DeviceSettingsImpl implements DeviceSettingsService {
             // The incoming object is written under its own id, so callers must send the id of the
             // stored document.
             this.databaseManagerRepository.update(deviceSettings, deviceSettings.getId());
+            deviceSetting = deviceSettings;
             logger.info("from update method ----------------");
 
             // Device-level switches only ever turn user features off. Re-enabling a switch here
@@ -218,8 +219,6 @@ public class DeviceSettingsImpl implements DeviceSettingsService {
             this.databaseManagerRepository.save(deviceSetting, deviceSetting.getId());
             logger.info("from save method ----------------");
         }
-        // On the update path this returns the document as fetched before the update, not the
-        // deviceSettings argument that was written.
         return deviceSetting;
     }
 

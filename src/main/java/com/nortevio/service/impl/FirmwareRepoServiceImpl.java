@@ -37,7 +37,7 @@ public class FirmwareRepoServiceImpl implements FirmwareRepoService {
 
 	@Override
 	public FirmwareRepo getFirmwareById(UUID id) throws JsonProcessingException, CollectionNotFoundException, CouchbaseLiteException {
-		return databaseManagerRepository.getById(FirmwareRepo.class, id);
+		return (FirmwareRepo) databaseManagerRepository.getById(FirmwareRepo.class, id);
 	}
 
 	@Override
@@ -52,8 +52,7 @@ public class FirmwareRepoServiceImpl implements FirmwareRepoService {
 
 	@Override
 	public void deleteById(UUID id) throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException {
-		FirmwareRepo firmware = databaseManagerRepository.getById(FirmwareRepo.class,id);
-		firmware.setCollectionType(DocTypeCollections.USERCOLLECTION.getCollectionType());
+		FirmwareRepo firmware = (FirmwareRepo) databaseManagerRepository.getById(FirmwareRepo.class,id);
 		databaseManagerRepository.deleteById(firmware,firmware.getId());
 	}
 

@@ -61,7 +61,7 @@ public class NetworkServiceImpl implements NetworkService {
 
     @Override
     public Network getNetworkInformations() throws JsonProcessingException, CouchbaseLiteException, InterruptedException {
-        Network network = databaseManagerRepository.getNetworkInformation(System.getenv("AWS_IOT_THING_NAME"));
+        Network network = (Network) databaseManagerRepository.getNetworkInformation(System.getenv("AWS_IOT_THING_NAME"));
         if (network != null && network.getCommandID() != null) {
             return network;
         } else {
@@ -72,7 +72,7 @@ public class NetworkServiceImpl implements NetworkService {
             message.setCommand("extractNetworkInformation");
             databaseManagerPublisherService.publishToTopic(DatabaseManagerTopics.EXTRACTNETWORKINFORMATION.getTopic(), mapper.writeValueAsString(message));
             Thread.sleep(10000);
-            network = databaseManagerRepository.getNetworkInformation(System.getenv("AWS_IOT_THING_NAME"));
+            network = (Network) databaseManagerRepository.getNetworkInformation(System.getenv("AWS_IOT_THING_NAME"));
             return network;
         }
     }
@@ -101,7 +101,7 @@ public class NetworkServiceImpl implements NetworkService {
         } else {
             isSuccess = false;
         }
-        network = databaseManagerRepository.getNetworkInformation(System.getenv("AWS_IOT_THING_NAME"));
+        network = (Network) databaseManagerRepository.getNetworkInformation(System.getenv("AWS_IOT_THING_NAME"));
         return network;
     }
 
@@ -312,7 +312,7 @@ public class NetworkServiceImpl implements NetworkService {
 
 	@Override
 	public Network getNetworkConfigurations() throws JsonProcessingException, CouchbaseLiteException {
-		return databaseManagerRepository.getNetworkInformation(System.getenv("AWS_IOT_THING_NAME"));
+		return (Network) databaseManagerRepository.getNetworkInformation(System.getenv("AWS_IOT_THING_NAME"));
 	}
 
 	@Override

@@ -171,7 +171,7 @@ public class SMSServiceImpl implements SMSService {
 			List<DeviceAllSMSList> dtoListUser = new ArrayList<>();
 			for (Map.Entry<UUID, DeviceToUsersSMSDetails> user : lastUserMessagesMap.entrySet()) {
 				logger.info("Key: {} and Value: {} ", user.getKey(), user.getValue().getContent());
-				User userDetails = (User) databaseManagerUserRepository.getById(User.class, user.getValue().getToId());
+				User userDetails = (User) databaseManagerUserRepository.getById(User.class, user.getKey());
 				DeviceAllSMSList dto = new DeviceAllSMSList();
 				dto.setId(user.getKey().toString());
 				dto.setName(userDetails != null ? userDetails.getName() : "UNKNOWN USER");
@@ -179,7 +179,9 @@ public class SMSServiceImpl implements SMSService {
 				Instant instant = dateTime.atZone(ZoneId.systemDefault()).toInstant();
 				dto.setTimeStamp(instant.toEpochMilli());
 				dto.setContent(user.getValue().getContent());
-				dto.setRead(!fromDeviceDetails.getId().equals(user.getValue().getId()));
+				dto.setRead(
+						fromDeviceDetails.getId().equals(user.getValue().getToId()) ? user.getValue().isRead()
+								: true);
 				dto.setDevice(false);
 				dtoListUser.add(dto);
 			}

@@ -74,7 +74,7 @@ public class TenantServiceImpl implements TenantService {
 	@Override
 	public void deleteTenant(UUID id) throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException {
 		// Loads the stored tenant first, and its own id is used for the delete.
-		Tenant tenant = databaseManagerRepository.getById(Tenant.class, id);
+		Tenant tenant = (Tenant) databaseManagerRepository.getById(Tenant.class, id);
 		tenant.setCollectionType(DocTypeCollections.TENANTCOLLECTION.getCollectionType());
 		databaseManagerRepository.deleteById(tenant, tenant.getId());
 	}

@@ -50,8 +50,10 @@ public class ThirdPartyConfigurationServiceImpl implements ThirdPartyConfigurati
 			throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException {
 		ThirdpartyConfiguration configuration = databaseManagerRepository.fetchThirdPartyConfiguration(System.getenv("AWS_IOT_THING_NAME"));
 		if(null!=configuration) {
-			thirdpartyConfiguration.setCollectionType(DocTypeCollections.THIRDPARTYCONFIGURATIONCOLLECTION.getCollectionType());
-			thirdpartyConfiguration.setUpdatedDate(DateUtils.currentDateAndTime());
+			configuration.setZoomConfiguration(thirdpartyConfiguration.getZoomConfiguration());
+			configuration.setSpotifyConfiguration(thirdpartyConfiguration.getSpotifyConfiguration());
+			configuration.setPrefCardConfiguration(thirdpartyConfiguration.getPrefCardConfiguration());
+			configuration.setUpdatedDate(DateUtils.currentDateAndTime());
 			databaseManagerRepository.update(configuration, configuration.getId());	
 		}
 		return configuration;
