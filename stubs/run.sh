@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Runs the program, or its tests, with the stand-ins from stubs/ beside it (see README).
 #   bash stubs/run.sh start                 build and start the program with the stand-ins
-#   bash stubs/run.sh test                  build and run all tests with the stand-ins
+#   bash stubs/run.sh test [MAVEN ARGS]     build and run all tests (or e.g. -Dtest=LoginTest) with the stand-ins
 #   bash stubs/run.sh publish TOPIC JSON    publish a message on a Greengrass topic of a running start
 set -eu
 ROOT=$(cd "$(dirname "$0")/.." && pwd)
@@ -35,12 +35,16 @@ start_stand_ins() {
 		--fork --print-pid > "$STUBS_RUN_DIR/dbus-daemon.pid"
 	trap 'kill $(cat "$STUBS_RUN_DIR"/*.pid) 2>/dev/null || true' EXIT
 	for main in stubs.dbus.Peers stubs.greengrass.Nucleus stubs.cloud.Cloud; do
-		java -cp "$(stand_ins)" "$main" > "$STUBS_RUN_DIR/$main.log" 2>&1 &
+		(cd "$ROOT" && exec java -cp "$(stand_ins)" "$main") > "$STUBS_RUN_DIR/$main.log" 2>&1 &
 		echo $! > "$STUBS_RUN_DIR/$main.pid"
 	done
 	wait_for "$AWS_GG_NUCLEUS_DOMAIN_SOCKET_FILEPATH_FOR_COMPONENT"
 	for port in 4566 4567 4570 4571 3389; do wait_for $port; done
-	sleep 2 # the D-Bus peers take their names
+	for _ in $(seq 1 60); do # the D-Bus peers take their names
+		dbus-send --system --print-reply --dest=org.freedesktop.DBus / org.freedesktop.DBus.NameHasOwner \
+			string:com.nortevio.elsalauncher 2>/dev/null | grep -q true && break
+		sleep 0.5
+	done
 	echo "stand-ins running; their logs are in $STUBS_RUN_DIR"
 }
 
@@ -52,7 +56,7 @@ case "${1:-}" in
 		java $PROPS -jar "$ROOT"/target/database-manager-*.jar ;;
 	test)
 		start_stand_ins
-		cd "$ROOT" && mvn -B test -DargLine="$(echo $PROPS)" ;;
+		cd "$ROOT" && mvn -B test -DargLine="$(echo $PROPS)" "${@:2}" ;;
 	publish)
 		java -cp "$(stand_ins)" stubs.greengrass.Publish "$2" "$3" ;;
 	*)
