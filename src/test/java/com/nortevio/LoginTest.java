@@ -2,6 +2,8 @@ package com.nortevio;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.util.Map;
+
 import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpMethod;
 
@@ -12,5 +14,56 @@ class LoginTest extends ProgramTest {
 		String token = token();
 		assertEquals(401, http(HttpMethod.GET, "/role", null, null).getStatusCodeValue());
 		assertEquals(200, http(HttpMethod.GET, "/role", token, null).getStatusCodeValue());
+	}
+
+	@Test
+	void wrongPasswordOrUnknownEmailGetsNoToken() {
+		String email = register(uniqueEmail());
+		assertEquals(404, loginStatus(email, "Wrong@1234"));
+		assertEquals(404, loginStatus(uniqueEmail(), DEFAULT_PASSWORD));
+	}
+
+	@Test
+	void registerRefusesAnEmailInUse() {
+		String email = register(uniqueEmail());
+		assertEquals(500, http(HttpMethod.POST, "/register", null,
+				Map.of("email", email, "firstName", "Alan", "lastName", "Turing", "userType", STAFF_ROLE))
+				.getStatusCodeValue());
+	}
+
+	@Test
+	void logoutOnTheDeviceLogsItsUserOut() throws Exception {
+		String token = token();
+		assertEquals("{\"anyUserloggedIn\":\"true\"}", dbus("verifyAnyUserAlreadyLoggedIn"));
+		assertEquals(200, http(HttpMethod.GET, "/logout", token, null).getStatusCodeValue());
+		assertEquals("{\"anyUserloggedIn\":\"false\"}", dbus("verifyAnyUserAlreadyLoggedIn"));
+	}
+
+	@Test
+	void firstLoginResetSetsTheNewPassword() {
+		String email = register(uniqueEmail());
+		assertEquals(409, reset(email, "New@12345", "Other@12345"));
+		assertEquals(200, reset(email, "New@12345", "New@12345"));
+		login(email, "New@12345");
+		assertEquals(401, reset(email, "Next@12345", "Next@12345"));
+	}
+
+	@Test
+	void ldapUserLogsInWithTheDirectoryPassword() {
+		String email = "alan.turing@mail.example";
+		assertEquals(200, http(HttpMethod.POST, "/register", null, Map.of("email", email, "firstName", "Alan",
+				"lastName", "Turing", "userType", STAFF_ROLE, "ldapUser", true)).getStatusCodeValue());
+		login(email, "Ldap@1234");
+		assertEquals(404, loginStatus(email, DEFAULT_PASSWORD));
+	}
+
+	private int loginStatus(String email, String password) {
+		return http(HttpMethod.POST, "/login", null, Map.of("userName", email, "password", password))
+				.getStatusCodeValue();
+	}
+
+	private int reset(String email, String password, String retype) {
+		return http(HttpMethod.PUT, "/reset", null,
+				Map.of("userName", email, "password", password, "retypePassword", retype)).getStatusCodeValue();
 	}
 }
