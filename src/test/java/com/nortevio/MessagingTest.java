@@ -8,8 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Map;
 import java.util.UUID;
 
@@ -153,9 +151,5 @@ class MessagingTest extends ProgramTest {
 			}
 		}
 		return null;
-	}
-
-	private static String smsLog() throws Exception {
-		return Files.readString(Path.of(System.getenv("STUBS_RUN_DIR"), "cloud", "sms.log"));
 	}
 }

@@ -136,8 +136,4 @@ class NetworkTest extends ProgramTest {
 	private JsonNode network(String token) throws Exception {
 		return json(http(HttpMethod.GET, "/network", token, null).getBody());
 	}
-
-	private static int count(String text, String part) {
-		return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
-	}
 }

@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Callable;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -126,6 +127,16 @@ public abstract class ProgramTest {
 	/** What a stand-in has logged so far (stubs.dbus.Peers, stubs.greengrass.Nucleus, stubs.cloud.Cloud). */
 	protected static String standInLog(String main) throws IOException {
 		return Files.readString(Path.of(System.getenv("STUBS_RUN_DIR"), main + ".log"));
+	}
+
+	/** The texts the SNS stand-in has sent, one "id number text" line each. */
+	protected static String smsLog() throws IOException {
+		return Files.readString(Path.of(System.getenv("STUBS_RUN_DIR"), "cloud", "sms.log"));
+	}
+
+	/** How often part stands in text, e.g. calls in a stand-in's log. */
+	protected static int count(String text, String part) {
+		return text.split(Pattern.quote(part), -1).length - 1;
 	}
 
 	/** Waits up to 20 s for the condition. */

@@ -85,8 +85,4 @@ class UIIntegrationTest extends ProgramTest {
 				&& count(standInLog("stubs.greengrass.Nucleus"), "\"command\":\"minimizeSettings\"") == minimized + 1);
 		assertEquals(stops + 2, count(standInLog("stubs.dbus.Peers"), "] stopUVC"));
 	}
-
-	private static int count(String text, String part) {
-		return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
-	}
 }

@@ -6,10 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Map;
-import java.util.regex.Pattern;
 
 import org.jose4j.jws.JsonWebSignature;
 import org.jose4j.jwt.JwtClaims;
@@ -85,13 +82,5 @@ class VideoConferenceTest extends ProgramTest {
 				json(request.replace("+15550141", "+15550142"))).getBody();
 		assertEquals("601", joined);
 		assertTrue(smsLog().contains(" +15550142 " + ZOOM + "/j/" + meeting + "?tk="));
-	}
-
-	private static int count(String text, String part) {
-		return text.split(Pattern.quote(part), -1).length - 1;
-	}
-
-	private static String smsLog() throws Exception {
-		return Files.readString(Path.of(System.getenv("STUBS_RUN_DIR"), "cloud", "sms.log"));
 	}
 }
