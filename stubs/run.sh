@@ -53,7 +53,7 @@ case "${1:-}" in
 		start_stand_ins
 		cd "$ROOT" && mvn -q -B package -DskipTests
 		# shellcheck disable=SC2086
-		java $PROPS -jar "$ROOT"/target/database-manager-*.jar ;;
+		java $PROPS -jar "$ROOT"/target/database-manager-*.jar --logging.level.com.nortevio.config=DEBUG ;;
 	test)
 		start_stand_ins
 		cd "$ROOT" && mvn -B test -DargLine="$(echo $PROPS)" "${@:2}" ;;
