@@ -30,7 +30,7 @@ public class CustomLogoutHandler implements LogoutHandler {
 		}
 	}
 
-	private static boolean isLoopbackAddress(String remoteAddr) {
+	static boolean isLoopbackAddress(String remoteAddr) {
 		if (remoteAddr == null || remoteAddr.isEmpty()) {
 			return false;
 		}

@@ -6,8 +6,6 @@ import com.nortevio.util.DeviceTokenMap;
 import io.jsonwebtoken.Jwts;
 import io.jsonwebtoken.SignatureAlgorithm;
 
-import java.net.InetAddress;
-import java.net.UnknownHostException;
 import java.util.Date;
 
 import javax.servlet.http.HttpServletRequest;
@@ -72,17 +70,6 @@ public class JwtTokenUtil {
 		}
 		HttpServletRequest request = ((ServletRequestAttributes) attributes).getRequest();
 		return "/login".equals(request.getServletPath()) && request.getServerName().equalsIgnoreCase("localhost")
-				&& isLoopbackAddress(request.getRemoteAddr());
-	}
-
-	private static boolean isLoopbackAddress(String remoteAddr) {
-		if (remoteAddr == null || remoteAddr.isEmpty()) {
-			return false;
-		}
-		try {
-			return InetAddress.getByName(remoteAddr).isLoopbackAddress();
-		} catch (UnknownHostException e) {
-			return false;
-		}
+				&& CustomLogoutHandler.isLoopbackAddress(request.getRemoteAddr());
 	}
 }
