@@ -21,6 +21,10 @@ class UIIntegrationTest extends ProgramTest {
 		JsonNode details = json(http(HttpMethod.GET, "/getUserRoleDetails/" + email, token, null).getBody());
 		assertEquals("Ada Lovelace", details.path("name").asText());
 		assertEquals("+15550100", details.path("phoneNumber").asText());
+		assertEquals(STAFF_ROLE, details.path("role").path("id").asText());
+		assertEquals("Staff", details.path("role").path("name").asText());
+		assertTrue(json(http(HttpMethod.GET, "/getUserRoleDetails/nobody@example.com", token, null).getBody())
+				.path("role").path("id").isNull());
 	}
 
 	@Test

@@ -6,7 +6,7 @@ import java.util.UUID;
 
 /**
  * One row of the user and role join. The row also carries every other user field and the role
- * name, permissions, createdBy and createdAt; those keys are ignored.
+ * permissions, createdBy and createdAt; those keys are ignored.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class UserRole {
@@ -20,15 +20,9 @@ public class UserRole {
 	private String updatedBy;
 	private String updatedDate;
 	private String status;
-	/**
-	 * The user document's own roleName; this query does not alias the role name to it.
-	 */
 	private String roleName;
 	private boolean voiceEnrolled;
 	private boolean firstLogin;
-	/**
-	 * No column of the join is named roleId, so it stays null when read from the query.
-	 */
 	private UUID roleId;
 
 	public String getEmail() {

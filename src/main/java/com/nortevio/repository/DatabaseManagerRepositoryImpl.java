@@ -521,12 +521,15 @@ public class DatabaseManagerRepositoryImpl<T, ID> implements DatabaseManagerRepo
 		UserRole userRole = new UserRole();
 
 		final List<String> userFieldNames = getFiledsByClassName(User.class.getName());
+		userFieldNames.remove("roleName");
 		final List<SelectResult> selectResults = new ArrayList<>();
 
 		setQuerySelectedResult(userFieldNames, selectResults, USERCOLLECTION);
 
-		final List<String> roleFieldNames = Arrays.asList("name", "permissions", "createdBy", "createdAt");
+		final List<String> roleFieldNames = Arrays.asList("permissions", "createdBy", "createdAt");
 		setQuerySelectedResult(roleFieldNames, selectResults, ROLECOLLECTION);
+		selectResults.add(SelectResult.expression(Expression.property("name").from(ROLECOLLECTION)).as("roleName"));
+		selectResults.add(SelectResult.expression(Meta.id.from(ROLECOLLECTION)).as("roleId"));
 		final SelectResult[] selectResultsArray = selectResults.toArray(new SelectResult[0]);
 
 		final Query query = QueryBuilder.select(selectResultsArray)
