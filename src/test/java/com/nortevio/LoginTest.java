@@ -42,10 +42,14 @@ class LoginTest extends ProgramTest {
 	@Test
 	void firstLoginResetSetsTheNewPassword() {
 		String email = register(uniqueEmail());
-		assertEquals(409, reset(email, "New@12345", "Other@12345"));
-		assertEquals(200, reset(email, "New@12345", "New@12345"));
+		String token = login(email, DEFAULT_PASSWORD);
+		// only the user's own token resets the password
+		assertEquals(401, reset(null, email, "New@12345", "New@12345"));
+		assertEquals(401, reset(token(), email, "New@12345", "New@12345"));
+		assertEquals(409, reset(token, email, "New@12345", "Other@12345"));
+		assertEquals(200, reset(token, email, "New@12345", "New@12345"));
 		login(email, "New@12345");
-		assertEquals(401, reset(email, "Next@12345", "Next@12345"));
+		assertEquals(401, reset(token, email, "Next@12345", "Next@12345"));
 	}
 
 	@Test
@@ -62,8 +66,8 @@ class LoginTest extends ProgramTest {
 				.getStatusCodeValue();
 	}
 
-	private int reset(String email, String password, String retype) {
-		return http(HttpMethod.PUT, "/reset", null,
+	private int reset(String token, String email, String password, String retype) {
+		return http(HttpMethod.PUT, "/reset", token,
 				Map.of("userName", email, "password", password, "retypePassword", retype)).getStatusCodeValue();
 	}
 }

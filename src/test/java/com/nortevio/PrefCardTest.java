@@ -2,6 +2,7 @@ package com.nortevio;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -16,6 +17,8 @@ class PrefCardTest extends ProgramTest {
 	@Test
 	void authTokenComesFromTheLogin() throws Exception {
 		assertFalse(json(dbus("generatePrefCardAuthToken")).get("auth").asText().isBlank());
+		// the account is the device's provisioned secret
+		assertTrue(standInLog("stubs.dbus.Peers").contains("] getSecretValue prefCardsPassword"));
 	}
 
 	@Test

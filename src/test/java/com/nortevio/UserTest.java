@@ -97,7 +97,7 @@ class UserTest extends ProgramTest {
 	void resetPasswordGivesBackTheDefaultPasswordForAFirstLogin() throws Exception {
 		String token = token();
 		String email = register(uniqueEmail());
-		assertEquals(200, http(HttpMethod.PUT, "/reset", null,
+		assertEquals(200, http(HttpMethod.PUT, "/reset", login(email, DEFAULT_PASSWORD),
 				Map.of("userName", email, "password", "New@12345", "retypePassword", "New@12345")).getStatusCodeValue());
 		JsonNode reset = json(http(HttpMethod.PUT, "/user/resetpassword", token, email).getBody());
 		assertTrue(reset.get("firstLogin").asBoolean());
@@ -187,7 +187,9 @@ class UserTest extends ProgramTest {
 		assertEquals("grace.hopper@mail.example", found.get("email").asText());
 		assertEquals("Grace Hopper", found.get("name").asText());
 		assertTrue(found.get("ldapUser").asBoolean());
-		assertEquals(500, http(HttpMethod.GET, "/user/ldap/nobody", token, null).getStatusCodeValue());
+		ResponseEntity<String> missing = http(HttpMethod.GET, "/user/ldap/nobody", token, null);
+		assertEquals(404, missing.getStatusCodeValue());
+		assertNull(missing.getBody());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.nortevio;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -62,14 +63,14 @@ class VideoConferenceTest extends ProgramTest {
 		String url = json(dbus("getVideoConferencingURL", request)).get("url").asText();
 		Map<String, String> params = UriComponentsBuilder.fromUriString(url).build().getQueryParams().toSingleValueMap();
 		meeting = params.get("mn");
-		assertEquals("123456", params.get("pwd"));
+		assertNotEquals("123456", params.get("pwd"));
 		JsonWebSignature signature = new JsonWebSignature();
 		signature.setCompactSerialization(params.get("signature"));
 		signature.setKey(new HmacKey(SDK_SECRET.getBytes(StandardCharsets.UTF_8)));
 		assertTrue(signature.verifySignature());
 		assertEquals(meeting, JwtClaims.parse(signature.getPayload()).getStringClaimValue("mn"));
 		assertTrue(standInLog("stubs.cloud.Cloud").contains("Zoom meeting " + meeting + " created"));
-		assertTrue(smsLog().contains(" +15550141 " + ZOOM + "/j/" + meeting + "?pwd=123456"));
+		assertTrue(smsLog().contains(" +15550141 " + ZOOM + "/j/" + meeting + "?pwd=" + params.get("pwd")));
 		assertEquals(starts + 1, count(standInLog("stubs.dbus.Peers"), "[flightrecorder] startUVC"));
 
 		int stops = count(standInLog("stubs.dbus.Peers"), "[flightrecorder] stopUVC");

@@ -53,6 +53,7 @@ public class LocalDatabaseConfiguration {
 			database = new Database(DBTypeCollections.ELSADBCOLLECTION.getCollectionType(), cfg);
 		} catch (CouchbaseLiteException e) {
     		logger.error(String.format("LocalDatabaseConfiguration.init %s", e));
+    		throw new IllegalStateException("The local database could not be opened", e);
 		}
 		try {
 			// Delay before contacting D-Bus
@@ -97,6 +98,7 @@ public class LocalDatabaseConfiguration {
 			processForReplicatorConfig(tenantID,cbDBUrl, cbUsername,cbPassword);
 		}catch (Exception ex) {
 			logger.error(String.format("Error while fetching secrets via dbus API %s", ex));
+			throw new IllegalStateException("The device secrets could not be read", ex);
 		}
 	}
 	
@@ -137,7 +139,6 @@ public class LocalDatabaseConfiguration {
 				.setAuthenticator(new BasicAuthenticator(cbUsername, cbPassword.toCharArray()));
 			Replicator thisReplicator = new Replicator(rc);
 
-			thisReplicator.start(false);
 			thisReplicator.addChangeListener(
 					change -> {
 						System.out.println("Status >> " + change.getStatus().toString());
@@ -146,6 +147,7 @@ public class LocalDatabaseConfiguration {
 					});
 			
 			addDocumentReplication(tenantID, thisReplicator);
+			thisReplicator.start(false);
 			
 		} catch (CouchbaseLiteException | URISyntaxException ex) {
 			logger.error(String.format("Error while Capella AppEndPoint Replication %s", ex));
@@ -170,7 +172,7 @@ public class LocalDatabaseConfiguration {
 						var err = document.getError();
 						if (err != null) {
 							logger.error("Error replicating document: ", err);
-							return;
+							continue;
 						}
 						if (document.getFlags().contains(DocumentFlag.DELETED)) {
 							logger.info("Successfully replicated a deleted document");

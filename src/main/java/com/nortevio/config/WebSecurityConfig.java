@@ -14,7 +14,8 @@ import org.springframework.security.web.authentication.logout.HttpStatusReturnin
 
 /**
  * Stateless token security: /login, /register, /reset and the front end's STOMP endpoint are
- * open, everything else needs "Authorization: Bearer &lt;token&gt;".
+ * open, everything else needs "Authorization: Bearer &lt;token&gt;". /reset itself takes only the
+ * token of the user it resets.
  */
 @Configuration
 @EnableWebSecurity

@@ -75,7 +75,8 @@ public class LoginController {
 	@PutMapping(value = "/reset")
 	public ResponseEntity<?> resetPassword(@RequestBody ChangePassword changePasswordRequest) throws Exception {
 		User user = userService.getUser(changePasswordRequest.getUserName());
-		if (user.isFirstLogin() && user.getStatus().equalsIgnoreCase("active")) {
+		if (user.isFirstLogin() && user.getStatus().equalsIgnoreCase("active") && request.getUserPrincipal() != null
+				&& request.getUserPrincipal().getName().equalsIgnoreCase(changePasswordRequest.getUserName())) {
 			if (Validations.isPasswordSame(changePasswordRequest.getPassword(),
 					changePasswordRequest.getRetypePassword())) {
 				user.setPassword(changePasswordRequest.getPassword());

@@ -111,7 +111,8 @@ public class NetworkController {
 			logger.error(String.format("NetworkController.updateNetworkPreference.CollectionNotFoundException %s", e));
 			return new ResponseEntity<>(HttpStatus.INTERNAL_SERVER_ERROR);
 		} catch (Exception e) {
-			Thread.currentThread().interrupt();
+			if (e instanceof InterruptedException)
+				Thread.currentThread().interrupt();
 			logger.error(String.format("NetworkController.updateNetworkPreference.Exception %s", e));
 			return new ResponseEntity<>(HttpStatus.INTERNAL_SERVER_ERROR);
 		}

@@ -30,7 +30,8 @@ public class RoleController {
             List<Role> result = roleService.getAllRole();
             return new ResponseEntity<>(result, HttpStatus.OK);
         } catch (Exception e) {
-            return new ResponseEntity<>(HttpStatus.NOT_FOUND);
+            logger.error(String.format("RoleController.getAllRoles %s", e));
+            return new ResponseEntity<>(HttpStatus.INTERNAL_SERVER_ERROR);
         }
     }
 }

@@ -12,6 +12,7 @@ import org.springframework.http.ResponseEntity;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RestController;
+import org.springframework.web.server.ResponseStatusException;
 
 @RestController
 public class UIIntegrationController {
@@ -29,6 +30,7 @@ public class UIIntegrationController {
             uIIntegrationService.initiateEnrollemt(userEmailId, command, authEnable);
         } catch (Exception e) {
             logger.error(e.getMessage());
+            throw new ResponseStatusException(HttpStatus.INTERNAL_SERVER_ERROR, e.getMessage(), e);
         }
     }
 
@@ -39,6 +41,7 @@ public class UIIntegrationController {
             uIIntegrationService.startAuthentication();
         } catch (Exception e) {
             logger.error(e.getMessage());
+            throw new ResponseStatusException(HttpStatus.INTERNAL_SERVER_ERROR, e.getMessage(), e);
         }
     }
 
@@ -78,6 +81,7 @@ public class UIIntegrationController {
             uIIntegrationService.systemReset();
         } catch (Exception e) {
             logger.error(e.getMessage());
+            throw new ResponseStatusException(HttpStatus.INTERNAL_SERVER_ERROR, e.getMessage(), e);
         }
     }
 
@@ -110,6 +114,7 @@ public class UIIntegrationController {
             uIIntegrationService.logCollector();
         } catch (Exception e) {
             logger.error(e.getMessage());
+            throw new ResponseStatusException(HttpStatus.INTERNAL_SERVER_ERROR, e.getMessage(), e);
         }
     }
 

@@ -87,16 +87,16 @@ public class UserController {
 			return new ResponseEntity<>(result, HttpStatus.OK);
 		} catch (JsonProcessingException e) {
 			logger.error(String.format("UserController.getUser.JsonProcessingException %s", e));
-			return new ResponseEntity<>(e, HttpStatus.INTERNAL_SERVER_ERROR);
+			return new ResponseEntity<>(HttpStatus.INTERNAL_SERVER_ERROR);
 		} catch (NamingException e) {
 			logger.error(String.format("UserController.getUser.NamingException %s", e));
-			return new ResponseEntity<>(e, HttpStatus.INTERNAL_SERVER_ERROR);
+			return new ResponseEntity<>(HttpStatus.INTERNAL_SERVER_ERROR);
 		} catch (LdapNotConfigured e) {
 			logger.error(String.format("UserController.getUser.LdapNotConfigured %s", e));
-			return new ResponseEntity<>(e, HttpStatus.INTERNAL_SERVER_ERROR);
+			return new ResponseEntity<>(HttpStatus.INTERNAL_SERVER_ERROR);
 		}catch(UserNotFound e) {
 			logger.error(String.format("UserController.getUser.UserNotFound %s", e));
-			return new ResponseEntity<>(e, HttpStatus.INTERNAL_SERVER_ERROR);
+			return new ResponseEntity<>(HttpStatus.NOT_FOUND);
 		}
 	}
 

@@ -10,6 +10,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.gson.Gson;
 import com.nortevio.config.JwtTokenUtil;
 import com.nortevio.database.DatabaseDBusInterface;
+import com.nortevio.database.SecretDBusInterface;
 import com.nortevio.dto.ContactListResponse;
 import com.nortevio.dto.DBusResponse;
 import com.nortevio.dto.DeviceAllSMSRequest;
@@ -70,6 +71,7 @@ import com.nortevio.util.SNSUtil;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.security.SecureRandom;
 import java.nio.file.InvalidPathException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -91,6 +93,7 @@ import org.apache.commons.lang3.ObjectUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.freedesktop.dbus.connections.impl.DBusConnection;
 import org.freedesktop.dbus.exceptions.DBusException;
 import org.jose4j.jws.JsonWebSignature;
 import org.jose4j.jwt.JwtClaims;
@@ -315,9 +318,9 @@ public class DatabaseDBusInterfaceImpl implements DatabaseDBusInterface {
 	private void setDeviceBasicSettings(Map<String, String> map,DeviceSettings deviceSettings) throws JsonProcessingException {
 		if(map.containsKey("osVersion")) {
 			deviceSettings.setOsVersion(map.get("osVersion"));
-			IotDataPlaneClient client = IotDataPlaneClient.builder()
+			try (IotDataPlaneClient client = IotDataPlaneClient.builder()
 	                .region(Region.US_WEST_2)
-	                .build();
+	                .build()) {
 			ObjectMapper mapper = new ObjectMapper();
 			DeviceShadow deviceShadow = new DeviceShadow();
 			State state = new State();
@@ -335,6 +338,7 @@ public class DatabaseDBusInterfaceImpl implements DatabaseDBusInterface {
 	                .build();		
 			UpdateThingShadowResponse response = client.updateThingShadow(createRequest);
 	        logger.info("Shadow Created: " + response.payload().asUtf8String());
+			}
 		}
 		if(map.containsKey("fpgaVersion"))
 			deviceSettings.setFpgaVersion(map.get("fpgaVersion"));
@@ -673,7 +677,7 @@ public class DatabaseDBusInterfaceImpl implements DatabaseDBusInterface {
 		if(StringUtils.isNotBlank(json)) {
 			videoConferenceRequest = mapper.readValue(json, VideoConferenceRequest.class);
 		}
-		DeviceCallRequest callRequest = new DeviceCallRequest(videoConferenceRequest.getToId(), "deviceToUser", 1);
+		DeviceCallRequest callRequest = new DeviceCallRequest(videoConferenceRequest != null ? videoConferenceRequest.getToId() : null, "deviceToUser", 1);
 		DeviceSettings fromDeviceDetails = databaseManagerRepository
 				.fetchDeviceSettingsByDeviceId(System.getenv("AWS_IOT_THING_NAME"));
 		UUID fromId = fromDeviceDetails.getId();
@@ -681,7 +685,7 @@ public class DatabaseDBusInterfaceImpl implements DatabaseDBusInterface {
 		if(DeviceTokenMap.getToken("deviceLoggedInUserToken") != null) {
 			String username = jwtTokenUtil.getUsernameFromToken(DeviceTokenMap.getToken("deviceLoggedInUserToken"));
 			User user = userService.getUser(username);
-			callRequest = new DeviceCallRequest(videoConferenceRequest.getToId(), "userToUser", 1);
+			callRequest = new DeviceCallRequest(videoConferenceRequest != null ? videoConferenceRequest.getToId() : null, "userToUser", 1);
 			fromId = user.getId();
 		}
 		
@@ -911,7 +915,7 @@ public class DatabaseDBusInterfaceImpl implements DatabaseDBusInterface {
 		requestBody.put("duration", 60);
 		requestBody.put("timezone", "America/New_York");
 		requestBody.put("agenda", "Register Participants Auto");
-		requestBody.put("password", "123456");
+		requestBody.put("password", String.format("%06d", new SecureRandom().nextInt(1000000)));
 
 		JSONObject settings = new JSONObject();
 		settings.put("approval_type", 0);
@@ -1165,8 +1169,9 @@ public class DatabaseDBusInterfaceImpl implements DatabaseDBusInterface {
 			HttpHeaders headers = new HttpHeaders();
 			headers.setContentType(MediaType.APPLICATION_JSON);
 			JSONObject requestBody = new JSONObject();
-			requestBody.put("email", "prefcards.user@mail.example");
-			requestBody.put("password", "<PREFCARDS_PASSWORD>");
+			SecretDBusInterface secrets = commonService.getSecretDBusInterface(DBusConnection.getConnection(DBusConnection.DBusBusType.SYSTEM));
+			requestBody.put("email", secrets.getSecretValue("prefCardsEmailID"));
+			requestBody.put("password", secrets.getSecretValue("prefCardsPassword"));
 			logger.debug("REQUEST [{}]", url);
 			HttpEntity<String> entity = new HttpEntity<>(requestBody.toString(), headers);
 			ResponseEntity<String> response = restTemplate.exchange(url, HttpMethod.PUT, entity, String.class);
@@ -1179,6 +1184,7 @@ public class DatabaseDBusInterfaceImpl implements DatabaseDBusInterface {
 			prefCardResponse.setErrorMessage("System error while prefCard.");
 			logger.debug("Error while DatabaseDBusInterfaceImpl.getPrefCardUrl : {}", e.getMessage());
 			logger.error(String.format("DatabaseDBusInterfaceImpl.getPrefCardUrl %s", e));
+			dbusResponse = new ObjectMapper().valueToTree(prefCardResponse).toString();
 		}
 		return dbusResponse;
 	}
@@ -1216,6 +1222,7 @@ public class DatabaseDBusInterfaceImpl implements DatabaseDBusInterface {
 			prefCardResponse.setErrorMessage("System error while prefCard.");
 			logger.debug("Error while DatabaseDBusInterfaceImpl.getPrefCardUrl: {}", e.getMessage());
 			logger.error(String.format("DatabaseDBusInterfaceImpl.getPrefCardUrl %s", e));
+			dbusResponse = new ObjectMapper().valueToTree(prefCardResponse).toString();
 		}
 		return dbusResponse;
 	}
@@ -1229,8 +1236,9 @@ public class DatabaseDBusInterfaceImpl implements DatabaseDBusInterface {
 		HttpHeaders headers = new HttpHeaders();
 		headers.setContentType(MediaType.APPLICATION_JSON);
 		JSONObject requestBody = new JSONObject();
-		requestBody.put("email", "prefcards.user@mail.example");
-		requestBody.put("password", "<PREFCARDS_PASSWORD>");
+		SecretDBusInterface secrets = commonService.getSecretDBusInterface(DBusConnection.getConnection(DBusConnection.DBusBusType.SYSTEM));
+		requestBody.put("email", secrets.getSecretValue("prefCardsEmailID"));
+		requestBody.put("password", secrets.getSecretValue("prefCardsPassword"));
 		logger.debug("REQUEST [{}]", url);
 		HttpEntity<String> entity = new HttpEntity<>(requestBody.toString(), headers);
 		ResponseEntity<String> response = restTemplate.exchange(url, HttpMethod.PUT, entity, String.class);
