@@ -125,6 +125,7 @@ public class DatabaseManagerRepositoryImpl<T, ID> implements DatabaseManagerRepo
 
 		} catch (CouchbaseLiteException | JsonProcessingException e) {
 			LOGGER.error(String.format("DatabaseManagerRepositoryImpl.save %s", e));
+			throw new IllegalStateException("The document " + id + " was not saved", e);
 		}
 	}
 	
@@ -144,6 +145,7 @@ public class DatabaseManagerRepositoryImpl<T, ID> implements DatabaseManagerRepo
 
 		} catch (CouchbaseLiteException | JsonProcessingException e) {
 			LOGGER.error(String.format("DatabaseManagerRepositoryImpl.save %s", e));
+			throw new IllegalStateException("The document " + id + " was not saved", e);
 		}
 		
 	}

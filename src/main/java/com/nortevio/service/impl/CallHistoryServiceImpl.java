@@ -200,9 +200,8 @@ public class CallHistoryServiceImpl implements CallHistoryService {
                 User toUser = userService.getUser(deviceCallHistory.getToId());
                 callList.setFrom(user.getName());
                 callList.setTo(toUser.getName());
-                // Every record in this query is labelled OUTGOING, with the logged-in user as the
-                // caller.
-                callList.setStatus("OUTGOING");
+                // The logged-in user is the caller; status 0 is a missed call, as on the device path.
+                callList.setStatus(deviceCallHistory.getStatus() != 0 ? "OUTGOING" : "MISSEDCALL");
                 callList.setType(deviceCallHistory.getType());
                 LocalDateTime dateTime = LocalDateTime.parse(deviceCallHistory.getTimeStamp(), formatter);
                 Instant instant = dateTime.atZone(ZoneId.systemDefault()).toInstant();

@@ -203,6 +203,9 @@ public class ContactsServiceImpl implements ContactsService {
 			databaseManagerRepository.save(contacts, contacts.getId());
 		} else {
 			Contacts existContact = databaseManagerRepository.getContactById(contacts.getId());
+			if (existContact.getId() == null) {
+				throw new CollectionNotFoundException();
+			}
 			// This is an exact, case-sensitive comparison. The uniqueness check runs only when the
 			// address differs.
 			if (!existContact.getEmailId().equals(contacts.getEmailId())) {

@@ -47,7 +47,7 @@ public class DatabaseManagerPublisherServiceImpl implements DatabaseManagerPubli
 				logger.error("Exception occurred when using IPC.");
 			}
 			logger.error(String.format("DatabaseManagerPublisherServiceImpl.publishToTopic %s", e));
-			System.exit(1);
+			throw new IllegalStateException("Publishing to " + topic + " failed", e);
 		}
 	}
 
@@ -69,8 +69,10 @@ public class DatabaseManagerPublisherServiceImpl implements DatabaseManagerPubli
 
 		} catch (JsonMappingException e) {
 			logger.error(String.format("DatabaseManagerPublisherServiceImpl.authenticteLDAPUser.JsonMappingException %s", e));
+			throw new IllegalArgumentException(e);
 		} catch (JsonProcessingException e) {
 			logger.error(String.format("DatabaseManagerPublisherServiceImpl.authenticteLDAPUser.JsonProcessingException %s", e));
+			throw new IllegalArgumentException(e);
 		}
 
 		return ipcClient.publishToTopic(publishToTopicRequest);

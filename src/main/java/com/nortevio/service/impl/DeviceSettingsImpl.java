@@ -207,6 +207,7 @@ public class DeviceSettingsImpl implements DeviceSettingsService {
         } else {
 
             //create device configuration
+            deviceSetting = deviceSettings;
             deviceSetting.setCollectionType(DocTypeCollections.DEVICESETTINGS.getCollectionType());
             deviceSetting.setDeviceID(System.getenv("AWS_IOT_THING_NAME"));
             deviceSetting.setId(GenUUIDUtils.getRandomUUID());

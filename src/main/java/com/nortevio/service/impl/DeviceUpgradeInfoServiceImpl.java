@@ -224,9 +224,8 @@ public class DeviceUpgradeInfoServiceImpl implements DeviceUpgradeInfoService {
         // Returns true while an upgrade is still in progress. A null or empty list counts as not
         // in progress.
         if (!CollectionUtils.isEmpty(statusList)) {
-            // The done check applies only when there are exactly 11 entries. "UPDATE DONE" at any
-            // other list size does not end the update here.
-            if (statusList.size() == 11 && statusList.get(10).getStatuses().contains("UPDATE DONE")) {
+            // A last entry that contains "UPDATE DONE" ends it, at any list size.
+            if (statusList.get(statusList.size() - 1).getStatuses().contains("UPDATE DONE")) {
                 return false;
             }
             // Any entry whose last status contains "FAILED" ends it, at any list size.

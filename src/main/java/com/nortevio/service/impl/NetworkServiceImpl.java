@@ -56,8 +56,8 @@ public class NetworkServiceImpl implements NetworkService {
     @Autowired
     DatabaseManagerRepository<Network, UUID> databaseManagerRepository;
 
-    private static boolean status;
-    private static boolean isSuccess;
+    private static volatile boolean status;
+    private static volatile boolean isSuccess;
 
     @Override
     public Network getNetworkInformations() throws JsonProcessingException, CouchbaseLiteException, InterruptedException {
@@ -79,7 +79,7 @@ public class NetworkServiceImpl implements NetworkService {
 
     // Ethernet/WiFi configuration request
     @Override
-    public Network ethernetOrWifiConfigRequest(Network network, String type) throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException, InterruptedException, FailedToSaveConfigurations {
+    public synchronized Network ethernetOrWifiConfigRequest(Network network, String type) throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException, InterruptedException, FailedToSaveConfigurations {
         network.setCollectionType(DocTypeCollections.NETWORKCOLLECTION.getCollectionType());
         ObjectMapper mapper = new ObjectMapper();
         if (type.equals("ethernet")) {
@@ -92,7 +92,7 @@ public class NetworkServiceImpl implements NetworkService {
             String message = mapper.writeValueAsString(network);
             databaseManagerPublisherService.publishToTopic(DatabaseManagerTopics.WIFINETWORKADDREQUEST.getTopic(), message);
         }
-        while (!status) {
+        for (int waited = 0; !status && waited < 60; waited++) {
             Thread.sleep(1000);
         }
         status = false;
@@ -110,8 +110,8 @@ public class NetworkServiceImpl implements NetworkService {
         if (response) {
             updateNetworkInformations(map);
         }
-        status = true;
         isSuccess = response;
+        status = true;
     }
 
     static void updateNetworkInformations(Map<String, Object> map) {

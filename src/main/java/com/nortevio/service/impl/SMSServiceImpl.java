@@ -295,6 +295,9 @@ public class SMSServiceImpl implements SMSService {
 		if (deviceAllSMSRequest.isDevice()) {
 			DeviceSettings toDeviceDetails = databaseManagerRepository
 					.getDeviceConfigurationById(UUID.fromString(deviceAllSMSRequest.getToId()));
+			if (toDeviceDetails.getId() == null) {
+				throw new CollectionNotFoundException();
+			}
 			return getAllSMSByDeviceId(fromDeviceDetails, toDeviceDetails);
 		} else {
 			return getAllSMSByUserId(fromDeviceDetails, deviceAllSMSRequest.getToId());

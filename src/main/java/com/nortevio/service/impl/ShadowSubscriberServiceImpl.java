@@ -73,13 +73,14 @@ public class ShadowSubscriberServiceImpl implements ShadowSubscriberService {
             logger.debug(String.format("Successfully subscribed to topic: %s", topic));
             try {
                 // Blocks the calling thread for as long as the subscription lives. This method
-                // returns only after an interrupt, which also closes the stream.
+                // returns only after an interrupt, which also closes the stream and the client.
                 while (true) {
                     Thread.sleep(10000);
                 }
             } catch (InterruptedException e) {
             	logger.info("Subscription interrupted.");
                 responseHandler.closeStream();
+                ipcSubClient.close();
             }
         } catch (Exception e) {
             // The IPC client reports authorization failures as the cause of the thrown exception,

@@ -72,6 +72,9 @@ public class ThirdPartyConfigurationServiceImpl implements ThirdPartyConfigurati
 	public ZoomConfiguration updateZoomConfiguration(ZoomConfiguration zoomConfiguration)
 			throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException {
 		ThirdpartyConfiguration configuration = databaseManagerRepository.fetchThirdPartyConfiguration(System.getenv("AWS_IOT_THING_NAME"));
+		if (configuration == null) {
+			throw new CollectionNotFoundException();
+		}
 		configuration.setZoomConfiguration(zoomConfiguration);
 		// An empty string, not null, is recorded when no authentication is present in the security
 		// context.
@@ -90,6 +93,9 @@ public class ThirdPartyConfigurationServiceImpl implements ThirdPartyConfigurati
 	public SpotifyConfiguration updateSpotifyConfiguration(SpotifyConfiguration spotifyConfiguration)
 			throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException {
 		ThirdpartyConfiguration configuration = databaseManagerRepository.fetchThirdPartyConfiguration(System.getenv("AWS_IOT_THING_NAME"));
+		if (configuration == null) {
+			throw new CollectionNotFoundException();
+		}
 		configuration.setSpotifyConfiguration(spotifyConfiguration);
 		configuration.setUpdatedBy((SecurityContextHolder.getContext().getAuthentication() != null)
 				? SecurityContextHolder.getContext().getAuthentication().getName()
@@ -106,6 +112,9 @@ public class ThirdPartyConfigurationServiceImpl implements ThirdPartyConfigurati
 	public PrefCardConfiguration updatePrefCardConfiguration(PrefCardConfiguration prefCardConfiguration)
 			throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException {
 		ThirdpartyConfiguration configuration = databaseManagerRepository.fetchThirdPartyConfiguration(System.getenv("AWS_IOT_THING_NAME"));
+		if (configuration == null) {
+			throw new CollectionNotFoundException();
+		}
 		configuration.setPrefCardConfiguration(prefCardConfiguration);
 		configuration.setUpdatedBy((SecurityContextHolder.getContext().getAuthentication() != null)
 				? SecurityContextHolder.getContext().getAuthentication().getName()
@@ -123,7 +132,7 @@ public class ThirdPartyConfigurationServiceImpl implements ThirdPartyConfigurati
 	public ZoomConfiguration getZoomConfiguration() {
 		try {
 			ThirdpartyConfiguration thirdpartyConfiguration = databaseManagerRepository.fetchThirdPartyConfiguration(System.getenv("AWS_IOT_THING_NAME"));
-			return thirdpartyConfiguration.getZoomConfiguration();
+			return thirdpartyConfiguration != null ? thirdpartyConfiguration.getZoomConfiguration() : null;
 		}catch(JsonProcessingException | CouchbaseLiteException e) {
 			e.printStackTrace();
 			return null;
@@ -137,7 +146,7 @@ public class ThirdPartyConfigurationServiceImpl implements ThirdPartyConfigurati
 	public SpotifyConfiguration getSpotifyConfiguration() {
 		try {
 			ThirdpartyConfiguration thirdpartyConfiguration = databaseManagerRepository.fetchThirdPartyConfiguration(System.getenv("AWS_IOT_THING_NAME"));
-			return thirdpartyConfiguration.getSpotifyConfiguration();
+			return thirdpartyConfiguration != null ? thirdpartyConfiguration.getSpotifyConfiguration() : null;
 		}catch(JsonProcessingException | CouchbaseLiteException e) {
 			e.printStackTrace();
 			return null;
@@ -151,7 +160,7 @@ public class ThirdPartyConfigurationServiceImpl implements ThirdPartyConfigurati
 	public PrefCardConfiguration getPrefCardConfiguration() {
 		try {
 			ThirdpartyConfiguration thirdpartyConfiguration = databaseManagerRepository.fetchThirdPartyConfiguration(System.getenv("AWS_IOT_THING_NAME"));
-			return thirdpartyConfiguration.getPrefCardConfiguration();
+			return thirdpartyConfiguration != null ? thirdpartyConfiguration.getPrefCardConfiguration() : null;
 		}catch(JsonProcessingException | CouchbaseLiteException e) {
 			e.printStackTrace();
 			return null;

@@ -96,12 +96,12 @@ public class UpdateServiceImpl implements UpdateService {
 		UpdateManagerDBusInterface updateManager = (UpdateManagerDBusInterface) conn.getRemoteObject(
 				"com.nortevio.updatemanager", "/", UpdateManagerDBusInterface.class);
 		String request = new ObjectMapper().writeValueAsString(upgradeRequest);
-		logger.info("request::: %s", request);
+		logger.info("request::: {}", request);
 		String response = updateManager.checkUSBUpdate(request);
-		logger.info("response::: %s", response);
+		logger.info("response::: {}", response);
 		@SuppressWarnings("unchecked")
 		Map<String, Object> json = gson.fromJson(response, Map.class);
-		logger.info("json::: %s", json);
+		logger.info("json::: {}", json);
 		if (!ObjectUtils.isEmpty(json)) {
 			if (json.containsKey("availableVersion") && !StringUtils.isBlank(json.get("availableVersion").toString())) {
 				String size = json.containsKey("size") && ObjectUtils.isNotEmpty(json.get("size")) ? json.get("size").toString() : "";
@@ -138,7 +138,7 @@ public class UpdateServiceImpl implements UpdateService {
 		LambdaUtil lambdaUtil = new LambdaUtil();
 		String response = lambdaUtil.invokeLambda("arn:aws:lambda:us-west-2:<ACCOUNT_ID>:function:S3PresignedURLLambda",
 				jsonObject);
-		logger.info("Response from Lambda:::%s", response);
+		logger.info("Response from Lambda:::{}", response);
 		// The lambda returns a quoted JSON string with escaped quotes
 		response = response.replace("\\\"", "\"");
 		// For example, raw "{\"latestVersion\":\"1.2.3\"}" becomes {"latestVersion":"1.2.3"} once
@@ -178,7 +178,7 @@ public class UpdateServiceImpl implements UpdateService {
 	private void publishMessage(UpgradeRequest upgradeRequest, String topic) throws JsonProcessingException {
 		ObjectMapper mapper = new ObjectMapper();
 		String message = mapper.writeValueAsString(upgradeRequest);
-		logger.info("Publishing message to topic::: %s%s :: with message ", topic, message);
+		logger.info("Publishing message to topic::: {} :: with message {}", topic, message);
 		databaseManagerPublisherService.publishToTopic(topic, message);
 	}
 
