@@ -221,12 +221,12 @@ public class DatabaseManagerRepositoryImpl<T, ID> implements DatabaseManagerRepo
 
 	@Override
 	public void update(final T entity, final UUID uuid) throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException {
-		updateOrDelete(entity, uuid);
+		updateDocument(entity, uuid);
 	}
 	
 	@Override
-	public void updateinfo(final T entity, final String uuid) throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException {
-		updateOrDelete(entity, uuid);		
+	public void updateinfo(final T entity, final String id) throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException {
+		updateDocument(entity, id);		
 	}
 
 	@Override
@@ -280,7 +280,7 @@ public class DatabaseManagerRepositoryImpl<T, ID> implements DatabaseManagerRepo
          
     }
 
-	private void updateOrDelete(final T entity, final UUID uuid) throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException {
+	private void updateDocument(final T entity, final UUID uuid) throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException {
 
 		final ObjectMapper mapper = new ObjectMapper();
 		final Database db = localDatabaseConfiguration.getDatabase();
@@ -398,13 +398,13 @@ public class DatabaseManagerRepositoryImpl<T, ID> implements DatabaseManagerRepo
 
 	}
 	
-	private void updateOrDelete(final T entity, final String uuid) throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException {
+	private void updateDocument(final T entity, final String id) throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException {
 		final ObjectMapper mapper = new ObjectMapper();
 
 		final Database db = localDatabaseConfiguration.getDatabase();
 	
 		 if(entity instanceof DeviceUpgradeInfo) {
-			 final Document document = db.getCollection(DocTypeCollections.DEVICEUPGRADECOLLECTION.getCollectionType(), "elsaSync").getDocument(uuid.toString());
+			 final Document document = db.getCollection(DocTypeCollections.DEVICEUPGRADECOLLECTION.getCollectionType(), "elsaSync").getDocument(id.toString());
 			
 			if( document == null) {
 				throw new CollectionNotFoundException();
@@ -440,7 +440,7 @@ public class DatabaseManagerRepositoryImpl<T, ID> implements DatabaseManagerRepo
 				.where(Expression.property("collectionType").from(ROLECOLLECTION).equalTo(Expression.string(ROLECOLLECTION))
 						.and(Expression.property("collectionType").from(USERCOLLECTION).equalTo(Expression.string(USERCOLLECTION)))
 						.and(Expression.property("email").from(USERCOLLECTION).equalTo(
-								Expression.string((String) search.getConditions().get("email")))));
+								Expression.string(search.getConditions().get("email")))));
 		List<User> userCollectionList = new ArrayList<>();
 		 final ObjectMapper mapper = new ObjectMapper();
 		 for (final Result result : query.execute()) {
@@ -450,8 +450,8 @@ public class DatabaseManagerRepositoryImpl<T, ID> implements DatabaseManagerRepo
 		 return (List<T>) userCollectionList;
 	}
 
-	private List<SelectResult> setQuerySelectedResult(final List<String> roleFieldNames, final List<SelectResult> selectResults, final String collectionType) {
-		for (final String fieldName : roleFieldNames) {
+	private List<SelectResult> setQuerySelectedResult(final List<String> fieldNames, final List<SelectResult> selectResults, final String collectionType) {
+		for (final String fieldName : fieldNames) {
 			selectResults.add(SelectResult.expression(Expression.property(fieldName).from(collectionType)));
 		}
 		return selectResults;
@@ -481,7 +481,7 @@ public class DatabaseManagerRepositoryImpl<T, ID> implements DatabaseManagerRepo
 	public List<User> getAllUser(final String loggedInEmailID) throws JsonProcessingException, CouchbaseLiteException, ClassNotFoundException {
 		final ObjectMapper mapper = new ObjectMapper();
 		final Database database = localDatabaseConfiguration.getDatabase();
-		final ArrayList<User> user = new ArrayList<>();
+		final ArrayList<User> users = new ArrayList<>();
 		final List<String> userFieldNames = getFiledsByClassName(User.class.getName());
 		userFieldNames.remove("roleName");
 
@@ -509,10 +509,10 @@ public class DatabaseManagerRepositoryImpl<T, ID> implements DatabaseManagerRepo
 						.and(Expression.property("email").from(USERCOLLECTION).notEqualTo(Expression.string(loggedInEmailID))));
 
 		for (final Result result : query.execute()) {
-			user.add(mapper.readValue(result.toJSON(), User.class));
+			users.add(mapper.readValue(result.toJSON(), User.class));
 		}
 
-		return user;
+		return users;
 	}
 
 	@Override
@@ -591,8 +591,8 @@ public class DatabaseManagerRepositoryImpl<T, ID> implements DatabaseManagerRepo
 
 		for (final Result result : query.execute()) {
 			final Dictionary dictionary = result.getDictionary(collectionAlias);
-			Tenant Collection = mapper.readValue(dictionary.toJSON(), Tenant.class);
-			tenantCollectionList.add(Collection);
+			Tenant tenant = mapper.readValue(dictionary.toJSON(), Tenant.class);
+			tenantCollectionList.add(tenant);
 		}
 
 		return (List<T>) tenantCollectionList;
@@ -659,8 +659,8 @@ public class DatabaseManagerRepositoryImpl<T, ID> implements DatabaseManagerRepo
 							.and(Expression.property("createdBy").equalTo(Expression.string(loggedInUserEmailID))));
 			for (final Result result : queryBulider.execute()) {
 				final Dictionary dictionary = result.getDictionary(collectionAlias);
-				Contacts roleCollection = mapper.readValue(dictionary.toJSON(), Contacts.class);
-				contactCollectionList.add(roleCollection);
+				Contacts contact = mapper.readValue(dictionary.toJSON(), Contacts.class);
+				contactCollectionList.add(contact);
 			}
 			final List<String> userFieldNames = getFiledsByClassName(User.class.getName());
 			final List<SelectResult> selectResults = new ArrayList<>();
@@ -689,12 +689,10 @@ public class DatabaseManagerRepositoryImpl<T, ID> implements DatabaseManagerRepo
 
 			    final Expression idCondition = Expression.property("id").in(idExpressions.toArray(new Expression[0]));
 
-			    final Expression whereClause = idCondition;
-
 			    final Query contactIdquery = QueryBuilder.select(SelectResult.all()).from(DataSource
 			        .collection(
 			            database.getCollection(DocTypeCollections.CONTACTSCOLLECTION.getCollectionType(), "elsaSync"))
-			        .as(collectionAlias)).where(whereClause);
+			        .as(collectionAlias)).where(idCondition);
 
 			    for (final Result result : contactIdquery.execute()) {
 			      final Dictionary dictionary = result.getDictionary(collectionAlias);
@@ -722,8 +720,7 @@ public class DatabaseManagerRepositoryImpl<T, ID> implements DatabaseManagerRepo
 				userData = mapper.readValue(result.toJSON(), User.class);
 			}
 
-			Expression whereClause = null;
-			whereClause = Expression.property("createdBy")
+			Expression whereClause = Expression.property("createdBy")
 					.equalTo(Expression.string(SecurityContextHolder.getContext().getAuthentication().getName()))
 					.and(Expression.property("deviceContact").equalTo(Expression.booleanValue(false)));
 
@@ -747,12 +744,10 @@ public class DatabaseManagerRepositoryImpl<T, ID> implements DatabaseManagerRepo
 
 			    final Expression idCondition = Expression.property("id").in(idExpressions.toArray(new Expression[0]));
 
-			     whereClause = idCondition;
-
 			    final Query contactIdquery = QueryBuilder.select(SelectResult.all()).from(DataSource
 			        .collection(
 			            database.getCollection(DocTypeCollections.CONTACTSCOLLECTION.getCollectionType(), "elsaSync"))
-			        .as(collectionAlias)).where(whereClause);
+			        .as(collectionAlias)).where(idCondition);
 
 			    for (final Result result : contactIdquery.execute()) {
 			      final Dictionary dictionary = result.getDictionary(collectionAlias);
@@ -848,9 +843,9 @@ public class DatabaseManagerRepositoryImpl<T, ID> implements DatabaseManagerRepo
 		for (final Result result : query.execute().allResults()) {
 			final Dictionary dictionary = result.getDictionary(collectionAlias);
 			LOGGER.info("dictionary is --- {}", dictionary);
-			DeviceUpgradeInfo roleCollection = mapper.readValue(dictionary.toJSON(), DeviceUpgradeInfo.class);
-			LOGGER.info("roleCollection is --- {}", roleCollection);
-			deviceUpgradeInfoList.add(roleCollection);
+			DeviceUpgradeInfo deviceUpgradeInfo = mapper.readValue(dictionary.toJSON(), DeviceUpgradeInfo.class);
+			LOGGER.info("roleCollection is --- {}", deviceUpgradeInfo);
+			deviceUpgradeInfoList.add(deviceUpgradeInfo);
 		}
 
 		return deviceUpgradeInfoList;
@@ -1095,8 +1090,8 @@ public class DatabaseManagerRepositoryImpl<T, ID> implements DatabaseManagerRepo
 
 		for (final Result result : query.execute()) {
 			final Dictionary dictionary = result.getDictionary(collectionAlias);
-			Contacts roleCollection = mapper.readValue(dictionary.toJSON(), Contacts.class);
-			contactCollectionList.add(roleCollection);
+			Contacts contact = mapper.readValue(dictionary.toJSON(), Contacts.class);
+			contactCollectionList.add(contact);
 		}
 		
 		return contactCollectionList;
@@ -1108,8 +1103,7 @@ public class DatabaseManagerRepositoryImpl<T, ID> implements DatabaseManagerRepo
 		final Database database = localDatabaseConfiguration.getDatabase();
 		final String collectionAlias = "contactsCollection";
 		final ObjectMapper mapper = new ObjectMapper();
-		Expression whereClause = null;
-		whereClause = Expression.property("id").equalTo(Expression.string(contactId.toString()));
+		Expression whereClause = Expression.property("id").equalTo(Expression.string(contactId.toString()));
 
 		final Query query = QueryBuilder.select(SelectResult.all())
 				.from(DataSource.collection(database.getCollection(DocTypeCollections.CONTACTSCOLLECTION.getCollectionType(), "elsaSync"))
@@ -1152,18 +1146,18 @@ public class DatabaseManagerRepositoryImpl<T, ID> implements DatabaseManagerRepo
 				.where(Expression.property("collectionType").from(ROLECOLLECTION).equalTo(Expression.string(ROLECOLLECTION))
 						.and(Expression.property("collectionType").from(USERCOLLECTION).equalTo(Expression.string(USERCOLLECTION))));
 
-		final List<AssignUserResponse> list2 = new ArrayList<>();
+		final List<AssignUserResponse> assignedUsers = new ArrayList<>();
 		
-		for (final Result resultset : query.execute()) {
-				final User userResult = mapper.readValue(resultset.toJSON(), User.class);
+		for (final Result result : query.execute()) {
+				final User userResult = mapper.readValue(result.toJSON(), User.class);
 				boolean isAssign =false;
-				if(resultset.getArray("assignContactIds") != null) {
-					final List<Object> assignContactIds = resultset.getArray("assignContactIds").toList();
+				if(result.getArray("assignContactIds") != null) {
+					final List<Object> assignContactIds = result.getArray("assignContactIds").toList();
 					isAssign = assignContactIds.contains(contactId.toString());
 				} 
-				list2.add(new AssignUserResponse(userResult.getId(), userResult.getName(), isAssign));
+				assignedUsers.add(new AssignUserResponse(userResult.getId(), userResult.getName(), isAssign));
 		}
-		return list2;
+		return assignedUsers;
 	}
 	
 	@Override
@@ -1293,12 +1287,12 @@ public class DatabaseManagerRepositoryImpl<T, ID> implements DatabaseManagerRepo
 	}
 
 	@Override
-	public int getMessageCount(final String fromId, final String collectionType) throws CouchbaseLiteException {
+	public int getMessageCount(final String deviceId, final String collectionType) throws CouchbaseLiteException {
 		final Database database = localDatabaseConfiguration.getDatabase();
 		final Query query = QueryBuilder.select(SelectResult.all())
 				.from(DataSource.collection(database.getCollection(collectionType, "elsaSync")))
 				.where(Expression.property("collectionType").equalTo(Expression.string(collectionType))
-						.and(Expression.property("toId").equalTo(Expression.string(fromId))
+						.and(Expression.property("toId").equalTo(Expression.string(deviceId))
 								.and(Expression.property("read").equalTo(Expression.booleanValue(false)))));
 		final ResultSet resultSet = query.execute();
 		int count = 0;
@@ -1365,8 +1359,7 @@ public class DatabaseManagerRepositoryImpl<T, ID> implements DatabaseManagerRepo
 	public List<DeviceCallHistory> getCallDetailsForRead(final String deviceId) throws CouchbaseLiteException, JsonProcessingException {
 		final Database database = localDatabaseConfiguration.getDatabase();
 		final String collectionType = DocTypeCollections.DEVICECALLHISTORY.getCollectionType();
-		Expression whereClause = null;
-		whereClause = Expression.property("collectionType").equalTo(Expression.string(collectionType)).
+		Expression whereClause = Expression.property("collectionType").equalTo(Expression.string(collectionType)).
 		and(Expression.property("toId").equalTo(Expression.string(deviceId)).
 				and(Expression.property("read").equalTo(Expression.booleanValue(false))).
 				and(Expression.property("type").notEqualTo(Expression.string("userToUser"))));

@@ -59,15 +59,15 @@ public class DatabaseManagerRepositoryUtilImpl {
 		}
 	}
 
-	public static void updateNetworkInformations(Map<String, Object> users) {
+	public static void updateNetworkInformations(Map<String, Object> networkSettings) {
 		logger.debug("DatabaseManagerRepositoryImpl.updateNetworkInformations");
 		try {
 			Network network = getNetworkInformation(System.getenv("AWS_IOT_THING_NAME"));
-			network.getEthernetConfig().getStatics().setIpAddress(users.get("ipAddress").toString());
-			network.getEthernetConfig().getStatics().setNetmask(users.get("netmask").toString());
-			network.getEthernetConfig().getStatics().setGateway(users.get("gateway").toString());
-			network.getEthernetConfig().getStatics().setPrimaryDns(users.get("primaryDns").toString());
-			network.getEthernetConfig().getStatics().setSecondaryDns(users.get("secondaryDns").toString());
+			network.getEthernetConfig().getStatics().setIpAddress(networkSettings.get("ipAddress").toString());
+			network.getEthernetConfig().getStatics().setNetmask(networkSettings.get("netmask").toString());
+			network.getEthernetConfig().getStatics().setGateway(networkSettings.get("gateway").toString());
+			network.getEthernetConfig().getStatics().setPrimaryDns(networkSettings.get("primaryDns").toString());
+			network.getEthernetConfig().getStatics().setSecondaryDns(networkSettings.get("secondaryDns").toString());
 
 			ObjectMapper mapper = new ObjectMapper();
 			Database db = localDatabaseConfiguration.getDatabase();
