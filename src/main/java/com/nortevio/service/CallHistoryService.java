@@ -18,18 +18,18 @@ import java.util.UUID;
 public interface CallHistoryService {
 
 	/**
-	 * Saves the call history for a given bridge ID with an associated name and call details.
+	 * Saves the call history for a given caller ID under the given tenant, with the call details.
 	 * This method persists the details of the call in the database.
 	 *
-	 * @param bridgeId The unique identifier for the call bridge.
-	 * @param name The name associated with the call.
-	 * @param request The details of the call request.
-	 * @param isMissedCall Indicates whether the call was missed.
+	 * @param fromId The ID of the caller.
+	 * @param tenantId The tenant ID the call record is stored under.
+	 * @param deviceCallRequest The details of the call request.
+	 * @param isZoom Indicates whether the call is a Zoom call to a user rather than a call to a device.
 	 * @throws JsonProcessingException If the call details cannot be converted to JSON.
 	 * @throws CouchbaseLiteException If there is a database error during the save operation.
 	 * @throws CollectionNotFoundException If the specified collection is not found.
 	 */
-	void saveCallHistory(UUID bridgeId, String name, DeviceCallRequest request, boolean isMissedCall) throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException;
+	void saveCallHistory(UUID fromId, String tenantId, DeviceCallRequest deviceCallRequest, boolean isZoom) throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException;
 
 	/**
 	 * Retrieves the call history for a specific device.

@@ -28,13 +28,13 @@ public interface CommonService {
      * Retrieves the role details for a specified user.
      * This function returns a {@link UserDetails} object with the role information for the user.
      *
-     * @param userId The ID of the user whose role details are to be retrieved.
+     * @param userEmailId The email ID of the user whose role details are to be retrieved.
      * @return The {@link UserDetails} object with the user's role details.
      * @throws JsonProcessingException If there is an issue processing the user data.
      * @throws ClassNotFoundException If the user class is not found during deserialization.
      * @throws CouchbaseLiteException If there is an issue with the Couchbase database.
      */
-    UserDetails getUserRoleDetails(String userId) throws JsonProcessingException, ClassNotFoundException, CouchbaseLiteException;
+    UserDetails getUserRoleDetails(String userEmailId) throws JsonProcessingException, ClassNotFoundException, CouchbaseLiteException;
 
     /**
      * Retrieves the authentication token.

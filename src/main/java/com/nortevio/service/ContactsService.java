@@ -89,16 +89,16 @@ public interface ContactsService {
     List<Contacts> getContactsAndUsers() throws JsonProcessingException, CouchbaseLiteException, ClassNotFoundException;
 
     /**
-     * Retrieves all contacts and their associated users for a given device ID.
-     * This method fetches contacts and user information specific to a device.
+     * Retrieves all contacts and their associated users for the given logged-in user.
+     * This method fetches the logged-in user's personal contacts and the enrolled users.
      *
-     * @param senderDeviceId The device ID used to filter contacts and users.
-     * @return A list of contacts and users associated with the specified device ID.
+     * @param loggedInUserEmailId The email ID of the logged-in user whose personal contacts are included.
+     * @return A list of contacts and users for the specified logged-in user.
      * @throws JsonProcessingException If there is an issue processing the contact and user data.
      * @throws CouchbaseLiteException If there is an issue with the Couchbase database.
      * @throws ClassNotFoundException If the contact class is not found during deserialization.
      */
-    List<Contacts> getContactsAndUsers(String senderDeviceId) throws JsonProcessingException, CouchbaseLiteException, ClassNotFoundException;
+    List<Contacts> getContactsAndUsers(String loggedInUserEmailId) throws JsonProcessingException, CouchbaseLiteException, ClassNotFoundException;
 
     /**
      * Deletes a contact from the database using its unique identifier.
@@ -149,14 +149,14 @@ public interface ContactsService {
     List<AssignUserResponse> getAssignedUsers(UUID id) throws JsonProcessingException, CouchbaseLiteException, ClassNotFoundException;
 
     /**
-     * Retrieves a list of all contacts and their users for a given device.
-     * This method combines contacts and user data to provide a comprehensive contact list for a device.
+     * Retrieves a list of all contacts and their users for the given logged-in user.
+     * This method combines contacts and user data to provide a comprehensive contact list for the logged-in user.
      *
-     * @param senderDeviceId The device ID used to filter contacts and users.
+     * @param loggedInUserEmailId The email ID of the logged-in user whose personal contacts are included.
      * @return A list of contact responses including user details.
      * @throws JsonProcessingException If there is an issue processing the contact and user data.
      * @throws CouchbaseLiteException If there is an issue with the Couchbase database.
      * @throws ClassNotFoundException If the contact class is not found during deserialization.
      */
-    List<ContactListResponse> getAllContactList(String senderDeviceId) throws JsonProcessingException, CouchbaseLiteException, ClassNotFoundException;
+    List<ContactListResponse> getAllContactList(String loggedInUserEmailId) throws JsonProcessingException, CouchbaseLiteException, ClassNotFoundException;
 }

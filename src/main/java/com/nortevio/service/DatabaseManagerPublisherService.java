@@ -10,7 +10,7 @@ public interface DatabaseManagerPublisherService {
 	 * Publishes a message to the given topic.
 	 *
 	 * @param topic The topic to publish the message to.
-	 * @param query The query or data message to be published.
+	 * @param message The JSON message to be published.
 	 */
-	void publishToTopic(String topic, String query);
+	void publishToTopic(String topic, String message);
 }

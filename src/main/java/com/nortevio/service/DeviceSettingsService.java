@@ -13,18 +13,18 @@ import com.nortevio.exception.CollectionNotFoundException;
 public interface DeviceSettingsService {
 
     /**
-     * Saves the device settings for the specified user.
+     * Saves the device settings for the specified screen.
      * This method updates the device settings with the given information.
      *
      * @param deviceSettings The device settings to be saved.
-     * @param userName The name of the user for whom the settings are saved.
+     * @param deviceScreenName The name of the screen the settings are saved from; must not be null.
      * @return The saved {@link DeviceSettings} object.
      * @throws CouchbaseLiteException If there is an issue with the Couchbase database.
      * @throws JsonProcessingException If there is an issue processing the settings data.
      * @throws CollectionNotFoundException If the settings collection is not found.
      * @throws ClassNotFoundException If the settings class is not found during deserialization.
      */
-    DeviceSettings save(DeviceSettings deviceSettings, String userName) throws CouchbaseLiteException, JsonProcessingException, CollectionNotFoundException, ClassNotFoundException;
+    DeviceSettings save(DeviceSettings deviceSettings, String deviceScreenName) throws CouchbaseLiteException, JsonProcessingException, CollectionNotFoundException, ClassNotFoundException;
 
     /**
      * Retrieves the device settings of the current device.

@@ -31,13 +31,13 @@ public interface DeviceUpgradeInfoService {
      * This method modifies the existing configuration for the given device.
      *
      * @param deviceUpgradeInfo The object containing the updated device upgrade information.
-     * @param jobId The job ID associated with the device to update.
+     * @param currentStatus The current upgrade status, reported to the device shadow.
      * @return The updated {@link DeviceUpgradeInfo} object.
      * @throws JsonProcessingException If there is an issue processing the configuration data.
      * @throws CouchbaseLiteException If there is an issue with the Couchbase database.
      * @throws CollectionNotFoundException If the specified device configuration is not found.
      */
-    DeviceUpgradeInfo updateDeviceConfigurationById(DeviceUpgradeInfo deviceUpgradeInfo, String jobId) throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException;
+    DeviceUpgradeInfo updateDeviceConfigurationById(DeviceUpgradeInfo deviceUpgradeInfo, String currentStatus) throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException;
 
     /**
      * Retrieves all device upgrade information available in the system.

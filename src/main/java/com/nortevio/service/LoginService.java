@@ -6,12 +6,12 @@ package com.nortevio.service;
 public interface LoginService {
 
     /**
-     * Generates an authentication token for the given user ID and flags.
+     * Generates an authentication token for the given user name and flags.
      *
-     * @param userId The ID of the user requesting authentication.
-     * @param SenederId A flag related to the device sending the authentication request.
-     * @param RememberMe A flag indicating whether the session should be remembered.
+     * @param userName The user name of the user requesting authentication.
+     * @param isVoiceAuthentication A flag indicating whether the request comes from voice authentication.
+     * @param isDbusRequest A flag indicating whether the request comes over D-Bus, in which case the token is kept as the device's logged-in user token.
      * @return The generated token.
      */
-    String getToken(String userId, boolean SenederId, boolean RememberMe);
+    String getToken(String userName, boolean isVoiceAuthentication, boolean isDbusRequest);
 }

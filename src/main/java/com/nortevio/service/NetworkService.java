@@ -141,16 +141,16 @@ public interface NetworkService {
             CollectionNotFoundException, DBusException;
 
     /**
-     * Changes the Ethernet or Wi-Fi configuration based on the provided request and device ID.
+     * Changes the Ethernet or Wi-Fi configuration based on the provided request and type.
      * This method applies the given configuration settings for either Ethernet or Wi-Fi.
      *
      * @param request The request object containing the configuration details for Ethernet or Wi-Fi.
-     * @param deviceId The ID of the device for which the configuration is being made.
+     * @param type "ethernet" for an Ethernet configuration; any other value is treated as Wi-Fi.
      * @return The updated configuration (Ethernet or Wi-Fi).
      * @throws JsonProcessingException If there is an issue processing the configuration data.
      * @throws CouchbaseLiteException If there is an issue with the Couchbase database.
      * @throws CollectionNotFoundException If the configuration collection is not found.
      */
-    Network ethernetOrWifiConfigRequest(Network request, String deviceId)
+    Network ethernetOrWifiConfigRequest(Network request, String type)
             throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException, InterruptedException, FailedToSaveConfigurations;
 }

@@ -16,105 +16,105 @@ import java.util.UUID;
 public interface NotificationService {
 
     /**
-     * Creates a new notification for the provided user name.
+     * Creates a new notification for its recipient device, under the provided tenant.
      * This method persists the given notification in the system.
      *
      * @param notifications The notification object to be created.
-     * @param userName The username of the user to associate the notification with.
+     * @param tenantId The tenant ID to associate the notification with.
      * @throws JsonProcessingException If there is an issue processing the notification data.
      * @throws CouchbaseLiteException If there is an issue with the Couchbase database.
      * @throws CollectionNotFoundException If the notification collection is not found.
      */
-    void createNotification(Notifications notifications,String userName) throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException;
+    void createNotification(Notifications notifications,String tenantId) throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException;
 
     /**
-     * Retrieves all notifications for the specified user.
-     * This method fetches a list of notifications associated with the given user ID.
+     * Retrieves all notifications for the specified device.
+     * This method fetches a list of notifications associated with the given device ID.
      *
-     * @param userId The ID of the user whose notifications are to be retrieved.
-     * @return A list of notifications for the specified user.
+     * @param deviceId The ID of the device whose notifications are to be retrieved.
+     * @return A list of notifications for the specified device.
      * @throws JsonProcessingException If there is an issue processing the notifications.
      * @throws CouchbaseLiteException If there is an issue with the Couchbase database.
      * @throws CollectionNotFoundException If the notifications collection is not found.
      */
-    List<NotificationResponse> getNotifications(UUID userId) throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException;
+    List<NotificationResponse> getNotifications(UUID deviceId) throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException;
 
     /**
-     * Retrieves the count of unread notifications for a specified user.
-     * This method calculates how many unread notifications exist for the given user ID.
+     * Retrieves the count of unread notifications for a specified device.
+     * This method calculates how many unread notifications exist for the given device ID.
      *
-     * @param userId The ID of the user whose unread notification count is to be calculated.
+     * @param deviceId The ID of the device whose unread notification count is to be calculated.
      * @return The count of unread notifications.
      * @throws CouchbaseLiteException If there is an issue with the Couchbase database.
      * @throws JsonProcessingException If there is an issue processing the notifications.
      */
-    int getUnreadNotificationCount(UUID userId) throws CouchbaseLiteException, JsonProcessingException;
+    int getUnreadNotificationCount(UUID deviceId) throws CouchbaseLiteException, JsonProcessingException;
 
     /**
-     * Marks a notification as read for the specified user.
-     * This method updates the notification status to read for the given user ID and notification type.
+     * Marks a notification as read for the specified device.
+     * This method updates the notification status to read for the given device ID and notification ID.
      *
-     * @param type The identifier of the notification type to mark as read.
-     * @param userId The ID of the user whose notification is to be marked as read.
+     * @param deviceId The ID of the device whose notification is to be marked as read.
+     * @param notificationId The ID of the notification to mark as read.
      * @throws CouchbaseLiteException If there is an issue with the Couchbase database.
      * @throws JsonProcessingException If there is an issue processing the notification data.
      * @throws CollectionNotFoundException If the notification collection is not found.
      */
-    void readNotificationFromUnread(UUID type,UUID userId) throws CouchbaseLiteException, JsonProcessingException, CollectionNotFoundException;
+    void readNotificationFromUnread(UUID deviceId,UUID notificationId) throws CouchbaseLiteException, JsonProcessingException, CollectionNotFoundException;
 
     /**
-     * Clears all notifications for the specified user.
-     * This method removes or marks all notifications of the user with the given user ID as cleared.
+     * Clears all notifications for the specified device.
+     * This method removes or marks all notifications of the device with the given device ID as cleared.
      *
-     * @param userId The ID of the user whose notifications are to be cleared.
+     * @param deviceId The ID of the device whose notifications are to be cleared.
      * @throws CouchbaseLiteException If there is an issue with the Couchbase database.
      * @throws JsonProcessingException If there is an issue processing the notification data.
      * @throws CollectionNotFoundException If the notification collection is not found.
      */
-    void clearNotification(UUID userId) throws CouchbaseLiteException, JsonProcessingException, CollectionNotFoundException;
+    void clearNotification(UUID deviceId) throws CouchbaseLiteException, JsonProcessingException, CollectionNotFoundException;
 
     /**
-     * Clears a specific SMS notification for the specified user.
-     * This method removes or marks a specific SMS notification as cleared.
+     * Clears the SMS notifications from a specific sender for the specified device.
+     * This method removes the device's SMS notifications from the given sender.
      *
-     * @param userId The ID of the user.
-     * @param notificationId The ID of the SMS notification to be cleared.
+     * @param deviceId The ID of the device.
+     * @param senderId The ID of the sender (a device or a user) whose SMS notifications are to be cleared.
      * @throws JsonProcessingException If there is an issue processing the notification data.
      * @throws CouchbaseLiteException If there is an issue with the Couchbase database.
      * @throws CollectionNotFoundException If the notification collection is not found.
      */
-    void clearSpecificNotificationSMS(UUID userId, UUID notificationId) throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException;
+    void clearSpecificNotificationSMS(UUID deviceId, UUID senderId) throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException;
 
     /**
-     * Clears a specific Call notification.
-     * This method removes or marks a specific Call notification as cleared.
+     * Clears the Call notifications of the specified device.
+     * This method removes the device's Call notifications.
      *
-     * @param notificationId The ID of the Call notification to be cleared.
+     * @param deviceId The ID of the device whose Call notifications are to be cleared.
      * @throws JsonProcessingException If there is an issue processing the notification data.
      * @throws CouchbaseLiteException If there is an issue with the Couchbase database.
      * @throws CollectionNotFoundException If the notification collection is not found.
      */
-    void clearSpecificNotificationCall(UUID notificationId) throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException;
+    void clearSpecificNotificationCall(UUID deviceId) throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException;
 
     /**
-     * Clears a specific FOTA notification.
-     * This method removes or marks a specific FOTA (Firmware Over-the-Air) notification as cleared.
+     * Clears the FOTA notifications of the specified device.
+     * This method removes the device's FOTA (Firmware Over-the-Air) notifications.
      *
-     * @param notificationId The ID of the FOTA notification to be cleared.
+     * @param deviceId The ID of the device whose FOTA notifications are to be cleared.
      * @throws JsonProcessingException If there is an issue processing the notification data.
      * @throws CouchbaseLiteException If there is an issue with the Couchbase database.
      * @throws CollectionNotFoundException If the notification collection is not found.
      */
-    void clearSpecificNotificationFOTA(UUID notificationId) throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException;
+    void clearSpecificNotificationFOTA(UUID deviceId) throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException;
 
     /**
-     * Marks a specific FOTA notification as read.
-     * This method updates the status of a FOTA notification to read for the given notification ID.
+     * Marks the FOTA notifications of the specified device as read.
+     * This method updates the status of the FOTA notifications to read for the given device ID.
      *
-     * @param notificationId The ID of the FOTA notification to be marked as read.
+     * @param deviceId The ID of the device whose FOTA notifications are to be marked as read.
      * @throws JsonProcessingException If there is an issue processing the notification data.
      * @throws CouchbaseLiteException If there is an issue with the Couchbase database.
      * @throws CollectionNotFoundException If the notification collection is not found.
      */
-    void readNotificationFOTA(UUID notificationId) throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException;
+    void readNotificationFOTA(UUID deviceId) throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException;
 }

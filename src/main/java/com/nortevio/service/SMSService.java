@@ -35,25 +35,25 @@ public interface SMSService {
      * This method stores the message sent from an external device to a user in the system.
      *
      * @param request The SMS request containing details of the sender and recipient.
-     * @param message The content of the SMS message.
-     * @param senderName The name of the device sending the message.
+     * @param msgId The message ID, stored so that a later reply can be matched to this message.
+     * @param tenantId The tenant ID the message is stored under.
      * @throws JsonProcessingException If there is an issue processing the message data.
      * @throws CouchbaseLiteException If there is an issue with the Couchbase database.
      * @throws CollectionNotFoundException If the SMS collection is not found.
      */
-    void saveExternalDeviceToUserSMS(SendSMSRequest request, String message, String senderName) throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException ;
+    void saveExternalDeviceToUserSMS(SendSMSRequest request, String msgId, String tenantId) throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException ;
 
     /**
      * Saves an external SMS message sent from a user to a device.
      * This method stores the message sent from a user to an external device in the system.
      *
-     * @param inboxId The ID of the external inbox where the message is saved.
+     * @param msgId The message ID of the earlier device-to-user message this one replies to.
      * @param message The content of the SMS message.
      * @throws JsonProcessingException If there is an issue processing the message data.
      * @throws CouchbaseLiteException If there is an issue with the Couchbase database.
      * @throws CollectionNotFoundException If the SMS collection is not found.
      */
-    void saveExternalUserToDeviceSMS(String inboxId, String message) throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException ;
+    void saveExternalUserToDeviceSMS(String msgId, String message) throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException ;
 
     /**
      * Retrieves the total count of unread SMS messages for a device.

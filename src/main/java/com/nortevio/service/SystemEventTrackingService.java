@@ -12,8 +12,8 @@ public interface SystemEventTrackingService {
 	Event saveEevent(Event event);
 
 	/**
-	 * Looks up a stored event by its name.
+	 * Looks up a stored event by its user name.
 	 */
-	Event getEventByName(String string) throws JsonProcessingException, CouchbaseLiteException;
+	Event getEventByName(String userName) throws JsonProcessingException, CouchbaseLiteException;
 
 }

@@ -18,27 +18,27 @@ public interface UIIntegrationService {
 
     /**
      * Initiates the enrollment process for a user.
-     * This method sets up the user enrollment based on the provided user ID and name.
+     * This method sets up the user enrollment based on the provided user email ID, command and flag.
      *
-     * @param userIdToEnroll The ID of the user to be enrolled.
-     * @param userNameToEnroll The name of the user to be enrolled.
-     * @param isEnrolling A flag indicating whether enrollment is to be initiated or stopped.
+     * @param userEmailId The email ID of the user to be enrolled.
+     * @param command The enrollment command to be sent.
+     * @param authEnable The authentication flag sent with the enrollment.
      * @throws IOException If there is an issue during the enrollment process.
      */
-    void initiateEnrollemt(String userIdToEnroll, String userNameToEnroll, boolean isEnrolling) throws IOException;
+    void initiateEnrollemt(String userEmailId, String command, boolean authEnable) throws IOException;
 
     /**
-     * Retrieves the role details of a user based on the provided username.
+     * Retrieves the role details of a user based on the provided user email ID.
      * This method fetches the user's role information from the system.
      *
-     * @param userNameToEnroll The name of the user whose role details are to be fetched.
+     * @param userEmailId The email ID of the user whose role details are to be fetched.
      * @return The role details of the user as an object.
      * @throws JsonProcessingException If there is an issue processing the role data.
      * @throws CouchbaseLiteException If there is an issue with the Couchbase database.
      * @throws CollectionNotFoundException If the user collection is not found.
      * @throws ClassNotFoundException If the role class is not found during deserialization.
      */
-    Object getUserRoleDetails(String userNameToEnroll) throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException, ClassNotFoundException;
+    Object getUserRoleDetails(String userEmailId) throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException, ClassNotFoundException;
 
     /**
      * Starts the authentication process for a user.

@@ -90,14 +90,14 @@ public interface UserService {
      * Retrieves a user by their username.
      * This method returns the user object associated with the given username.
      *
-     * @param user The username of the user to retrieve.
+     * @param userName The username of the user to retrieve.
      * @return The {@link User} object associated with the given username.
      * @throws JsonProcessingException If there is an issue processing the user data.
      * @throws CouchbaseLiteException If there is an issue with the Couchbase database.
      * @throws CollectionNotFoundException If the user collection is not found.
      * @throws ClassNotFoundException If the user class is not found during deserialization.
      */
-    User getUser(String user) throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException, ClassNotFoundException;
+    User getUser(String userName) throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException, ClassNotFoundException;
 
     /**
      * Updates the status of a user.
@@ -126,17 +126,17 @@ public interface UserService {
 
     /**
      * Updates the user preference for a specific parameter.
-     * This method modifies the user's preference based on the provided user information and key.
+     * This method modifies the user's preference based on the provided user information and screen name.
      *
      * @param user The user object with updated preferences.
-     * @param key The key representing the preference to be updated.
+     * @param screenName The name of the screen whose preference is to be updated.
      * @return The updated {@link User} object.
      * @throws JsonProcessingException If there is an issue processing the user data.
      * @throws CouchbaseLiteException If there is an issue with the Couchbase database.
      * @throws CollectionNotFoundException If the user collection is not found.
      * @throws DBusException If there is an issue with the D-Bus communication.
      */
-    User updateUserPreference(User user, String key) throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException, DBusException;
+    User updateUserPreference(User user, String screenName) throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException, DBusException;
 
     /**
      * Resets the user's password.
@@ -167,17 +167,17 @@ public interface UserService {
 
     /**
      * Updates the user's profile information.
-     * This method updates the user profile based on the provided user ID and profile data.
+     * This method updates the user profile based on the provided user JSON and profile image.
      *
-     * @param userId The ID of the user whose profile is to be updated.
-     * @param multipartfile The file containing the user's profile data or picture.
+     * @param userJson The JSON of the user whose profile is to be updated.
+     * @param profileImage The user's profile picture; when absent, the name and phone fields are updated instead.
      * @return The updated {@link User} object.
      * @throws IOException If there is an issue handling the file.
      * @throws CouchbaseLiteException If there is an issue with the Couchbase database.
      * @throws CollectionNotFoundException If the user collection is not found.
      * @throws ClassNotFoundException If the user class is not found during deserialization.
      */
-    User updateProfile(String userId, MultipartFile multipartfile) throws IOException, CouchbaseLiteException, CollectionNotFoundException, ClassNotFoundException;
+    User updateProfile(String userJson, MultipartFile profileImage) throws IOException, CouchbaseLiteException, CollectionNotFoundException, ClassNotFoundException;
 
     /**
      * Assigns a device contact to a user.
