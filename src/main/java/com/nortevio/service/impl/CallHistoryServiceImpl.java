@@ -124,8 +124,8 @@ public class CallHistoryServiceImpl implements CallHistoryService {
                     databaseManagerRepository.update(history, history.getId());
                 }
             }
-            List<DeviceCallHistory> deviceuserList = databaseManagerRepository.getCallHistoryForDevice(DocTypeCollections.DEVICECALLHISTORY.getCollectionType(), fromDeviceDetails.getId().toString(), true);
-            getForDeviceCall(fromDeviceDetails, formatter, deviceToDeviceCall, deviceuserList);
+            List<DeviceCallHistory> deviceCalls = databaseManagerRepository.getCallHistoryForDevice(DocTypeCollections.DEVICECALLHISTORY.getCollectionType(), fromDeviceDetails.getId().toString(), true);
+            getForDeviceCall(fromDeviceDetails, formatter, deviceToDeviceCall, deviceCalls);
             getForUserCall(fromDeviceDetails, formatter, deviceToDeviceCall);
             
             // Sorting runs after both sources are added, so device and user calls interleave by
@@ -138,8 +138,8 @@ public class CallHistoryServiceImpl implements CallHistoryService {
      * Turns each record into a list entry seen from this device: outgoing when it placed the call,
      * incoming otherwise.
      */
-    private void getForDeviceCall(DeviceSettings fromDeviceDetails, DateTimeFormatter formatter, List<DeviceCallList> deviceToDeviceCall, List<DeviceCallHistory> deviceuserList) throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException {
-        for (DeviceCallHistory deviceCallHistory : deviceuserList) {
+    private void getForDeviceCall(DeviceSettings fromDeviceDetails, DateTimeFormatter formatter, List<DeviceCallList> deviceToDeviceCall, List<DeviceCallHistory> deviceCalls) throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException {
+        for (DeviceCallHistory deviceCallHistory : deviceCalls) {
             DeviceCallList callList = new DeviceCallList();
             // The call type decides whether the other party is looked up as a device or as a user.
             if (deviceCallHistory.getFromId().equals(fromDeviceDetails.getId())) {
@@ -159,11 +159,11 @@ public class CallHistoryServiceImpl implements CallHistoryService {
                 callList.setRead(true);
             } else {
                 if(deviceCallHistory.getType().equals("deviceToDevice")) {
-                    DeviceSettings toDeviceDetails =  databaseManagerDeviceRepository.getDeviceSettingsById(deviceCallHistory.getFromId());
-                    callList.setFrom(toDeviceDetails.getDeviceName());
+                    DeviceSettings callerDevice =  databaseManagerDeviceRepository.getDeviceSettingsById(deviceCallHistory.getFromId());
+                    callList.setFrom(callerDevice.getDeviceName());
                 }else{
-                    User toUser = userService.getUser(deviceCallHistory.getFromId());
-                    callList.setFrom(toUser.getName());
+                    User callerUser = userService.getUser(deviceCallHistory.getFromId());
+                    callList.setFrom(callerUser.getName());
                 }
                 callList.setTo(fromDeviceDetails.getDeviceName());
                 // A non-zero status is a connected call, and 0 becomes MISSEDCALL in both
@@ -194,8 +194,8 @@ public class CallHistoryServiceImpl implements CallHistoryService {
         if(DeviceTokenMap.getToken("deviceLoggedInUserToken") != null) {
             String username = jwtTokenUtil.getUsernameFromToken(DeviceTokenMap.getToken("deviceLoggedInUserToken"));
             User user = userService.getUser(username);
-            List<DeviceCallHistory> userList = databaseManagerRepository.getCallHistoryForDevice(DocTypeCollections.DEVICECALLHISTORY.getCollectionType(), user.getId().toString(), false);
-            for (DeviceCallHistory deviceCallHistory : userList) {
+            List<DeviceCallHistory> userCalls = databaseManagerRepository.getCallHistoryForDevice(DocTypeCollections.DEVICECALLHISTORY.getCollectionType(), user.getId().toString(), false);
+            for (DeviceCallHistory deviceCallHistory : userCalls) {
                 DeviceCallList callList = new DeviceCallList();
                 User toUser = userService.getUser(deviceCallHistory.getToId());
                 callList.setFrom(user.getName());

@@ -118,12 +118,12 @@ public class CommonServiceImpl implements CommonService {
     @Override
     public String getToken() throws IOException {
         RestTemplate restTemplate = new RestTemplate();
-        String url = System.getProperty("zoomURL", "https://zoom.us") + "/oauth/token?grant_type=account_credentials&account_id=" + (System.getProperty("zoomAccountID"));
+        String url = System.getProperty("zoomURL", "https://zoom.us") + "/oauth/token?grant_type=account_credentials&account_id=" + System.getProperty("zoomAccountID");
         // Provide client credentials
         StringBuilder authHeader = new StringBuilder();
         // The Basic scheme needs id:secret encoded as UTF-8 and then Base64, and an unset property
         // is appended as the text null.
-        authHeader.append(System.getProperty("zoomAuthClientID")).append(":").append(System.getProperty(("zoomAuthClientSecret")));
+        authHeader.append(System.getProperty("zoomAuthClientID")).append(":").append(System.getProperty("zoomAuthClientSecret"));
         byte[] authBytes = authHeader.toString().getBytes(StandardCharsets.UTF_8);
         String encoded = Base64.getEncoder().encodeToString(authBytes);
         HttpHeaders headers = new HttpHeaders();

@@ -81,28 +81,28 @@ public class ContactsServiceImpl implements ContactsService {
 
 	@Override
 	public Contacts updateContact(Contacts contacts) throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException, EmailAlreadyExists {
-		Contacts getContact = getContact(contacts.getId());
-		if(getContact != null) {
+		Contacts storedContact = getContact(contacts.getId());
+		if(storedContact != null) {
 			// The uniqueness check runs only when the email changes, ignoring case, so a contact
 			// can keep its own address.
-			if (!getContact.getEmailId().equalsIgnoreCase(contacts.getEmailId())) {
+			if (!storedContact.getEmailId().equalsIgnoreCase(contacts.getEmailId())) {
 				if (validations.isEmailExists(contacts.getEmailId()) || validations.isContactEmailExists(contacts.getEmailId())) {
 						throw new EmailAlreadyExists();
 				}
 			}
-			getContact.setUpdatedDate(DateUtils.currentDateAndTime());		
-			getContact.setUpdatedBy(SecurityContextHolder.getContext().getAuthentication() != null ? SecurityContextHolder.getContext().getAuthentication().getName() : "");
+			storedContact.setUpdatedDate(DateUtils.currentDateAndTime());		
+			storedContact.setUpdatedBy(SecurityContextHolder.getContext().getAuthentication() != null ? SecurityContextHolder.getContext().getAuthentication().getName() : "");
 			// Only name, title, mobile and email come from the request; status, type and creation
 			// fields keep their stored values.
-			getContact.setFirstName(contacts.getFirstName());
-			getContact.setLastName(contacts.getLastName());
-			getContact.setTitle(contacts.getTitle());
-			getContact.setMobile(contacts.getMobile());
-			getContact.setEmailId(contacts.getEmailId());
-			getContact.setName(contacts.getFirstName() + " " + contacts.getLastName());
-			databaseManagerRepository.update(getContact, getContact.getId());
+			storedContact.setFirstName(contacts.getFirstName());
+			storedContact.setLastName(contacts.getLastName());
+			storedContact.setTitle(contacts.getTitle());
+			storedContact.setMobile(contacts.getMobile());
+			storedContact.setEmailId(contacts.getEmailId());
+			storedContact.setName(contacts.getFirstName() + " " + contacts.getLastName());
+			databaseManagerRepository.update(storedContact, storedContact.getId());
 		}
-		return getContact;
+		return storedContact;
 	}
 
 	@Override
@@ -113,8 +113,8 @@ public class ContactsServiceImpl implements ContactsService {
 	/**
 	 * Returns the first search match, or null when the search gives nothing.
 	 */
-	private Contacts getContacts(String contactname) throws JsonProcessingException, CouchbaseLiteException {
-		List<Contacts> contacts = databaseManagerRepository.serachContact(contactname);
+	private Contacts getContactByEmail(String emailId) throws JsonProcessingException, CouchbaseLiteException {
+		List<Contacts> contacts = databaseManagerRepository.serachContact(emailId);
 		if (contacts != null && !contacts.isEmpty()) {
 			return contacts.get(0);			
 		}
@@ -123,7 +123,7 @@ public class ContactsServiceImpl implements ContactsService {
 	
 	@Override
 	public UserStatus updateStatus(UserStatus contactStatus) throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException {
-		Contacts contact = getContacts(contactStatus.getEmailId());
+		Contacts contact = getContactByEmail(contactStatus.getEmailId());
 		if(contact != null) {
 			if (contactStatus.getStatus().equalsIgnoreCase("Active")) {
 				contact.setStatus("Inactive");
@@ -145,21 +145,21 @@ public class ContactsServiceImpl implements ContactsService {
 
 	@Override
 	public List<Contacts> getContactsAndUsers(String loggedInUserEmailID) throws JsonProcessingException, CouchbaseLiteException, ClassNotFoundException {
-		List<Contacts> contact = new ArrayList<>();
+		List<Contacts> personalContacts = new ArrayList<>();
 		// A blank or null email skips personal contacts, so only enrolled users are returned.
 		if(StringUtils.isNoneBlank(loggedInUserEmailID))
-			contact = databaseManagerRepository.getAllContacts(loggedInUserEmailID);
-		logger.info(" Personal Contacts Count is :: {}", contact.size() );	
-		List<User> user = userService.getAllUser();
-		logger.info(" Enrolled Users Count is :: {}", user.size() );	
-		List<Contacts> contacts = user.stream().map(u -> {
+			personalContacts = databaseManagerRepository.getAllContacts(loggedInUserEmailID);
+		logger.info(" Personal Contacts Count is :: {}", personalContacts.size() );	
+		List<User> users = userService.getAllUser();
+		logger.info(" Enrolled Users Count is :: {}", users.size() );	
+		List<Contacts> userContacts = users.stream().map(u -> {
 			return new Contacts(u.getFirstName() , u.getLastName() , u.getRoleName() , u.getEmail() , u.getPhoneNumber() , u.getStatus() , Boolean.toString(u.isLdapUser()));	
 		}).collect(Collectors.toList());
 		// Personal contacts come first and users follow. Entries that appear in both are not
 		// merged.
-		contact.addAll(contacts);
-		logger.info(" Total Contacts Count would be :: {}", contact.size() );	
-		return contact;
+		personalContacts.addAll(userContacts);
+		logger.info(" Total Contacts Count would be :: {}", personalContacts.size() );	
+		return personalContacts;
 	}
 	
 
@@ -236,18 +236,18 @@ public class ContactsServiceImpl implements ContactsService {
 	@Override
 	public List<ContactListResponse> getAllContactList(String loggedInUserEmailID)
 			throws JsonProcessingException, CouchbaseLiteException, ClassNotFoundException {
-		List<Contacts> contact = new ArrayList<>();
+		List<Contacts> personalContacts = new ArrayList<>();
 		if(StringUtils.isNoneBlank(loggedInUserEmailID))
-			contact = databaseManagerRepository.getAllContacts(loggedInUserEmailID);
-		logger.info(" Personal Contacts Count is :: {}", contact.size() );	
-		List<User> user = userService.getAllUser();
-		logger.info(" Enrolled Users Count is :: {}", user.size());
+			personalContacts = databaseManagerRepository.getAllContacts(loggedInUserEmailID);
+		logger.info(" Personal Contacts Count is :: {}", personalContacts.size() );	
+		List<User> enrolledUsers = userService.getAllUser();
+		logger.info(" Enrolled Users Count is :: {}", enrolledUsers.size());
 		// Personal contacts are listed first, then users, with no de-duplication.
-		List<ContactListResponse> contacts = contact.stream().map(u -> {
+		List<ContactListResponse> contacts = personalContacts.stream().map(u -> {
 			return new ContactListResponse(u.getId(), u.getName(), u.getFirstName(), u.getLastName(), u.getTitle(), u.getEmailId(), u.getMobile(), u.getStatus() , u.getLdapUser());
 		}).collect(Collectors.toList());
 		
-		List<ContactListResponse> users = user.stream().map(u -> {
+		List<ContactListResponse> users = enrolledUsers.stream().map(u -> {
 			return new ContactListResponse(u.getId(), u.getName(), u.getFirstName(), u.getLastName(), u.getRoleName(), u.getEmail(), u.getPhoneNumber(), u.getStatus(), Boolean.toString(u.isLdapUser()));	
 		}).collect(Collectors.toList());
 		

@@ -246,7 +246,7 @@ public class DeviceSettingsImpl implements DeviceSettingsService {
             CouchbaseLiteException {
         DeviceSettings settings = this.databaseManagerRepository.fetchDeviceSettingsByDeviceId(deviceId);
         // This returns null when no OS version is stored. The lookup itself must find a document.
-        return (settings.getOsVersion() != null) ? settings.getOsVersion() : null;
+        return settings.getOsVersion();
 
     }
 
@@ -256,7 +256,7 @@ public class DeviceSettingsImpl implements DeviceSettingsService {
         DeviceSettings settings = this.databaseManagerRepository.fetchDeviceSettingsByDeviceId(deviceId);
         // This returns null when no FPGA version is stored. The lookup itself must find a
         // document.
-        return (settings.getFpgaVersion() != null) ? settings.getFpgaVersion() : null;
+        return settings.getFpgaVersion();
 
     }
 
@@ -365,11 +365,11 @@ public class DeviceSettingsImpl implements DeviceSettingsService {
     @Async
     private void updateDeviceSecret(DeviceSettings deviceSettings) {
 
-        Map<String, String> hashMap = new HashMap<>();
+        Map<String, String> secretValues = new HashMap<>();
         // The same key is used for the remote secret, which is stored under the thing name, and
         // for the local store.
-        hashMap.put("zoomHostEmailID", deviceSettings.getTeleconferenceHostEmailID());
-        SecretsUtil.createOrUpdateSecret(System.getenv("AWS_IOT_THING_NAME"), hashMap);
+        secretValues.put("zoomHostEmailID", deviceSettings.getTeleconferenceHostEmailID());
+        SecretsUtil.createOrUpdateSecret(System.getenv("AWS_IOT_THING_NAME"), secretValues);
         DeviceSecrets.storeSecretValues("zoomHostEmailID", deviceSettings.getTeleconferenceHostEmailID());
     }
 }

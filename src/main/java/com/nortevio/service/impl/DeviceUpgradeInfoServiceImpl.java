@@ -179,7 +179,7 @@ public class DeviceUpgradeInfoServiceImpl implements DeviceUpgradeInfoService {
         if (!((String) map.get("status")).equalsIgnoreCase("PROGRESS")) {
             DeviceUpgradeInfo deviceUpgradeInfo = getDeviceUpgradeInfoByJobId((String) map.get("commandID"));
             if (deviceUpgradeInfo != null) {
-                deviceUpgradeInfo.setStatus(getStatus(deviceUpgradeInfo.getStatus(), map));
+                deviceUpgradeInfo.setStatus(appendStatus(deviceUpgradeInfo.getStatus(), map));
                 updateDeviceConfigurationById(deviceUpgradeInfo, map.get("status").toString());
                 // On DONE, "type" must be non-null. It selects, case-insensitively, whether the OS
                 // or the FPGA version is replaced. Other types save the settings unchanged.
@@ -200,17 +200,17 @@ public class DeviceUpgradeInfoServiceImpl implements DeviceUpgradeInfoService {
         }
     }
 
-    private List<Status> getStatus(List<Status> status, Map<String, Object> map) {
+    private List<Status> appendStatus(List<Status> statuses, Map<String, Object> map) {
 
         // A null or empty list is replaced. Otherwise the caller's list is appended to in place.
-        status = status != null && !CollectionUtils.isEmpty(status) ? status : new ArrayList<>();
+        statuses = !CollectionUtils.isEmpty(statuses) ? statuses : new ArrayList<>();
 
         // For example, curstep=4 with status=FAILED gives "4 FAILED". A missing curstep yields
         // "null FAILED".
-        status.add(new Status(DateUtils.currentDateAndTime(),
+        statuses.add(new Status(DateUtils.currentDateAndTime(),
                 map.get("curstep") + " " + map.get("status")));
 
-        return status;
+        return statuses;
     }
 
     @Override

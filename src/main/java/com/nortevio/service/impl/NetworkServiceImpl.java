@@ -106,11 +106,11 @@ public class NetworkServiceImpl implements NetworkService {
     }
 
     // Records the outcome of a configuration request and releases the wait in ethernetOrWifiConfigRequest
-    static void responseStatus(boolean response, Map<String, Object> map) {
-        if (response) {
+    static void responseStatus(boolean success, Map<String, Object> map) {
+        if (success) {
             updateNetworkInformations(map);
         }
-        isSuccess = response;
+        isSuccess = success;
         status = true;
     }
 
@@ -264,12 +264,12 @@ public class NetworkServiceImpl implements NetworkService {
 	}
 
 	@Override
-	public WiFi changeWifiConfig(WiFi wiFi)
+	public WiFi changeWifiConfig(WiFi wifiRequest)
 			throws DBusException, JsonProcessingException, CouchbaseLiteException, FailedToSaveConfigurations, CollectionNotFoundException, WrongWifiPassword {
 		logger.info("DatabaseDBusInterfaceImpl.changeWifiConfig Called ");
 		ObjectMapper mapper = new ObjectMapper();
 		WiFi wifi = new WiFi();
-		String request = mapper.writeValueAsString(wiFi);
+		String request = mapper.writeValueAsString(wifiRequest);
 		String response = getNetworkmanagerRequest().wifiConfigRequest(request);
 
 		WiFiConfigResponse result = mapper.readValue(response, WiFiConfigResponse.class);
@@ -278,11 +278,11 @@ public class NetworkServiceImpl implements NetworkService {
 		}
 		wifi.setConnected(result.isConnected());
 		wifi.setConnectionType(result.getConnectionType());
-		wifi.setSsID(getVerifiedSSID(wiFi.getSsID()));
+		wifi.setSsID(getVerifiedSSID(wifiRequest.getSsID()));
 		wifi.setStatus(result.getStatus());
-		wifi.setSecurityType(wiFi.getSecurityType());
+		wifi.setSecurityType(wifiRequest.getSecurityType());
 		wifi.setStatics(result.getStatics());
-		wifi.setPassword(EncryptionUtil.encrypt(wiFi.getPassword()));
+		wifi.setPassword(EncryptionUtil.encrypt(wifiRequest.getPassword()));
 		Network networkConfig = getNetworkConfigurations();
 		networkConfig.setWifiConfig(wifi);
 		databaseManagerRepository.update(networkConfig,networkConfig.getCommandID());

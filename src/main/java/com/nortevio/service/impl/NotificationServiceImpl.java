@@ -38,17 +38,17 @@ public class NotificationServiceImpl implements NotificationService {
 
 	/**
 	 * Adds the notification to its recipient's (toId) document, creating that document on the first
-	 * notification. The second argument is the tenant the callers pass.
+	 * notification.
 	 */
 	@Override
-	public void createNotification(Notifications notifications, String userName)
+	public void createNotification(Notifications notifications, String tenantId)
 			throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException {
 		DeviceNotificationDetails details = databaseManagerRepository.getNotificationByDeviceId(notifications.getToId());
 		if (details == null) {
 			details = new DeviceNotificationDetails();
 			details.setId(GenUUIDUtils.getRandomUUID());
 			details.setCollectionType(DocTypeCollections.DEVICENOTIFICATION.getCollectionType());
-			details.setTenantID(userName);
+			details.setTenantID(tenantId);
 			details.setCreatedDate(DateUtils.currentDateAndTime());
 			details.setDeviceID(notifications.getToId());
 			details.setNotificationList(new ArrayList<>(List.of(notifications)));
@@ -62,9 +62,9 @@ public class NotificationServiceImpl implements NotificationService {
 	}
 
 	@Override
-	public List<NotificationResponse> getNotifications(UUID userId)
+	public List<NotificationResponse> getNotifications(UUID deviceId)
 			throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException {
-		DeviceNotificationDetails details = databaseManagerRepository.getNotificationByDeviceId(userId);
+		DeviceNotificationDetails details = databaseManagerRepository.getNotificationByDeviceId(deviceId);
 		if (details == null) {
 			return new ArrayList<>();
 		}
@@ -75,26 +75,25 @@ public class NotificationServiceImpl implements NotificationService {
 	}
 
 	@Override
-	public int getUnreadNotificationCount(UUID userId) throws CouchbaseLiteException, JsonProcessingException {
-		DeviceNotificationDetails details = databaseManagerRepository.getNotificationByDeviceId(userId);
+	public int getUnreadNotificationCount(UUID deviceId) throws CouchbaseLiteException, JsonProcessingException {
+		DeviceNotificationDetails details = databaseManagerRepository.getNotificationByDeviceId(deviceId);
 		return details == null ? 0
 				: (int) details.getNotificationList().stream().filter(n -> !n.isRead()).count();
 	}
 
 	/**
-	 * Marks one notification of the device read: the first argument is the device's settings id,
-	 * the second the notification's id.
+	 * Marks one notification of the device read.
 	 */
 	@Override
-	public void readNotificationFromUnread(UUID type, UUID userId)
+	public void readNotificationFromUnread(UUID deviceId, UUID notificationId)
 			throws CouchbaseLiteException, JsonProcessingException, CollectionNotFoundException {
-		markRead(type, n -> n.getId().equals(userId));
+		markRead(deviceId, n -> n.getId().equals(notificationId));
 	}
 
 	@Override
-	public void clearNotification(UUID userId)
+	public void clearNotification(UUID deviceId)
 			throws CouchbaseLiteException, JsonProcessingException, CollectionNotFoundException {
-		DeviceNotificationDetails details = databaseManagerRepository.getNotificationByDeviceId(userId);
+		DeviceNotificationDetails details = databaseManagerRepository.getNotificationByDeviceId(deviceId);
 		if (details != null) {
 			databaseManagerRepository.delete(details, details.getId());
 		}
@@ -104,27 +103,27 @@ public class NotificationServiceImpl implements NotificationService {
 	 * Clears the device's SMS notifications from one sender (a device or a user).
 	 */
 	@Override
-	public void clearSpecificNotificationSMS(UUID userId, UUID notificationId)
+	public void clearSpecificNotificationSMS(UUID deviceId, UUID senderId)
 			throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException {
-		remove(userId, n -> n.getType() == NotificationType.SMS && notificationId.equals(n.getFromId()));
+		remove(deviceId, n -> n.getType() == NotificationType.SMS && senderId.equals(n.getFromId()));
 	}
 
 	@Override
-	public void clearSpecificNotificationCall(UUID notificationId)
+	public void clearSpecificNotificationCall(UUID deviceId)
 			throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException {
-		remove(notificationId, n -> n.getType() == NotificationType.CALL);
+		remove(deviceId, n -> n.getType() == NotificationType.CALL);
 	}
 
 	@Override
-	public void clearSpecificNotificationFOTA(UUID notificationId)
+	public void clearSpecificNotificationFOTA(UUID deviceId)
 			throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException {
-		remove(notificationId, n -> n.getType() == NotificationType.FOTA);
+		remove(deviceId, n -> n.getType() == NotificationType.FOTA);
 	}
 
 	@Override
-	public void readNotificationFOTA(UUID notificationId)
+	public void readNotificationFOTA(UUID deviceId)
 			throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException {
-		markRead(notificationId, n -> n.getType() == NotificationType.FOTA);
+		markRead(deviceId, n -> n.getType() == NotificationType.FOTA);
 	}
 
 	private void remove(UUID deviceId, Predicate<Notifications> which)

@@ -100,16 +100,16 @@ public class SMSServiceImpl implements SMSService {
 			throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException {
 		// Finds the earlier outgoing record by the msgId given in saveExternalDeviceToUserSMS. An
 		// unknown msgId saves nothing and only logs.
-		DeviceToUsersSMSDetails getPreviousDetails = databaseManagerUserRepository.getDataByMsgId(msgId);
-		if (getPreviousDetails != null) {
+		DeviceToUsersSMSDetails previousDetails = databaseManagerUserRepository.getDataByMsgId(msgId);
+		if (previousDetails != null) {
 			// From and to are swapped relative to the earlier record, so the user is stored as
 			// sender and the device as recipient of the reply.
-			savingExternalSMS(msgId, getPreviousDetails.getTenantID(), getPreviousDetails.getToId(),
-					getPreviousDetails.getFromId(), smsBody);
-			Notifications notification = new Notifications(GenUUIDUtils.getRandomUUID(), getPreviousDetails.getToId(),
-					getPreviousDetails.getFromId(), NotificationType.SMS, DateUtils.currentDateAndTime(), "{userName}",
+			savingExternalSMS(msgId, previousDetails.getTenantID(), previousDetails.getToId(),
+					previousDetails.getFromId(), smsBody);
+			Notifications notification = new Notifications(GenUUIDUtils.getRandomUUID(), previousDetails.getToId(),
+					previousDetails.getFromId(), NotificationType.SMS, DateUtils.currentDateAndTime(), "{userName}",
 					smsBody, false, false);
-			notificationService.createNotification(notification, getPreviousDetails.getTenantID());
+			notificationService.createNotification(notification, previousDetails.getTenantID());
 		} else {
 			logger.info("not able to save messages as PreviousDetails is null");
 		}
@@ -204,10 +204,10 @@ public class SMSServiceImpl implements SMSService {
 	private DeviceToDeviceSMSResponse getAllSMSByDeviceId(DeviceSettings fromDeviceDetails,
 			DeviceSettings toDeviceDetails)
 			throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException {
-		List<DeviceToDeviceSMSDetails> deviceList = databaseManagerRepository.getDeviceMessage(
+		List<DeviceToDeviceSMSDetails> deviceMessages = databaseManagerRepository.getDeviceMessage(
 				fromDeviceDetails.getId().toString(), toDeviceDetails.getId().toString(),
 				DocTypeCollections.DEVICETODEVICESMS.getCollectionType());
-		for (DeviceToDeviceSMSDetails deviceSMS : deviceList) {
+		for (DeviceToDeviceSMSDetails deviceSMS : deviceMessages) {
 			deviceSMS.setRead(true);
 			// Each message is written back one at a time; a failure part way leaves the earlier
 			// ones already marked read.
@@ -221,16 +221,16 @@ public class SMSServiceImpl implements SMSService {
 				toDeviceDetails.getId().toString());
 		DateTimeFormatter formatter = DateTimeFormatter.ofPattern("dd-MM-yyyy HH:mm:ss");
 		// Unlike getAllSMS, this history is sorted oldest first.
-		List<DeviceSMSList> responseList = list.stream().map(device -> {
+		List<DeviceSMSList> responseList = list.stream().map(message -> {
 			DeviceSMSList smsList = new DeviceSMSList();
 			// Names are chosen by comparing each message's ids with the two endpoints, so both
 			// directions of the conversation resolve.
-			smsList.setFrom(device.getFromId().equals(fromDeviceDetails.getId()) ? fromDeviceDetails.getDeviceName()
+			smsList.setFrom(message.getFromId().equals(fromDeviceDetails.getId()) ? fromDeviceDetails.getDeviceName()
 					: toDeviceDetails.getDeviceName());
-			smsList.setTo(device.getToId().equals(toDeviceDetails.getId()) ? toDeviceDetails.getDeviceName()
+			smsList.setTo(message.getToId().equals(toDeviceDetails.getId()) ? toDeviceDetails.getDeviceName()
 					: fromDeviceDetails.getDeviceName());
-			smsList.setContent(device.getContent());
-			LocalDateTime dateTime = LocalDateTime.parse(device.getTimeStamp(), formatter);
+			smsList.setContent(message.getContent());
+			LocalDateTime dateTime = LocalDateTime.parse(message.getTimeStamp(), formatter);
 			Instant instant = dateTime.atZone(ZoneId.systemDefault()).toInstant();
 			smsList.setTimeStamp(instant.toEpochMilli());
 			return smsList;
@@ -244,9 +244,9 @@ public class SMSServiceImpl implements SMSService {
 	 */
 	private DeviceToDeviceSMSResponse getAllSMSByUserId(DeviceSettings fromDeviceDetails, String toId)
 			throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException {
-		List<DeviceToUsersSMSDetails> userList = databaseManagerRepository.getUserMessage(
+		List<DeviceToUsersSMSDetails> userMessages = databaseManagerRepository.getUserMessage(
 				fromDeviceDetails.getId().toString(), toId, DocTypeCollections.DEVICETOUSERSMS.getCollectionType());
-		for (DeviceToUsersSMSDetails userSMS : userList) {
+		for (DeviceToUsersSMSDetails userSMS : userMessages) {
 			userSMS.setRead(true);
 			databaseManagerUserSMSRepository.update(userSMS, userSMS.getId());
 		}
@@ -270,15 +270,15 @@ public class SMSServiceImpl implements SMSService {
 		List<DeviceToUsersSMSDetails> list = databaseManagerRepository.getAllExternalSMSDetails(
 				DocTypeCollections.DEVICETOUSERSMS.getCollectionType(), fromDeviceDetails.getId().toString(), toId);
 		DateTimeFormatter formatter = DateTimeFormatter.ofPattern("dd-MM-yyyy HH:mm:ss");
-		List<DeviceSMSList> responselist = list.stream().map(device -> {
+		List<DeviceSMSList> responselist = list.stream().map(message -> {
 			DeviceSMSList smsList = new DeviceSMSList();
-			smsList.setFrom(device.getFromId().equals(fromDeviceDetails.getId()) ? fromDeviceDetails.getDeviceName()
+			smsList.setFrom(message.getFromId().equals(fromDeviceDetails.getId()) ? fromDeviceDetails.getDeviceName()
 					: userName);
 			// userName is assigned exactly once on every branch above, which keeps it effectively
 			// final for use inside this lambda.
-			smsList.setTo(device.getToId().equals(UUID.fromString(toId)) ? userName : fromDeviceDetails.getDeviceName());
-			smsList.setContent(device.getContent());
-			LocalDateTime dateTime = LocalDateTime.parse(device.getTimeStamp(), formatter);
+			smsList.setTo(message.getToId().equals(UUID.fromString(toId)) ? userName : fromDeviceDetails.getDeviceName());
+			smsList.setContent(message.getContent());
+			LocalDateTime dateTime = LocalDateTime.parse(message.getTimeStamp(), formatter);
 			Instant instant = dateTime.atZone(ZoneId.systemDefault()).toInstant();
 			smsList.setTimeStamp(instant.toEpochMilli());
 			return smsList;
@@ -364,18 +364,18 @@ public class SMSServiceImpl implements SMSService {
 			System.out.println("---->Message :::" + message.getContent());
 			// The map key is the other party: the recipient when this device sent the message,
 			// otherwise the sender.
-			UUID deviceUniqueId = message.getFromId().equals(fromId) ? message.getToId() : message.getFromId();
-			if (!lastMessagesMap.containsKey(deviceUniqueId)) {
-				lastMessagesMap.put(deviceUniqueId, message);
+			UUID partnerId = message.getFromId().equals(fromId) ? message.getToId() : message.getFromId();
+			if (!lastMessagesMap.containsKey(partnerId)) {
+				lastMessagesMap.put(partnerId, message);
 			} else {
 				// A later entry replaces the stored one only when it is strictly newer. Equal
 				// timestamps keep the first seen, and an unparseable stored timestamp is never
 				// replaced.
-				Date parseTimeStamp = getParsedTimestamp(lastMessagesMap.get(deviceUniqueId).getTimeStamp());
+				Date storedTime = getParsedTimestamp(lastMessagesMap.get(partnerId).getTimeStamp());
 				Date msgTime = getParsedTimestamp(message.getTimeStamp());
-				if (null != parseTimeStamp && (!lastMessagesMap.containsKey(deviceUniqueId)
-						|| parseTimeStamp.before(msgTime))) {
-					lastMessagesMap.put(deviceUniqueId, message);
+				if (null != storedTime && (!lastMessagesMap.containsKey(partnerId)
+						|| storedTime.before(msgTime))) {
+					lastMessagesMap.put(partnerId, message);
 				}
 			}
 		}
@@ -388,17 +388,17 @@ public class SMSServiceImpl implements SMSService {
 		for (DeviceToUsersSMSDetails message : list) {
 			// The map key is the other party: the recipient when this device sent the message,
 			// otherwise the sender.
-			UUID deviceUniqueId = message.getFromId().equals(fromId) ? message.getToId() : message.getFromId();
-			if (!lastMessagesMap.containsKey(deviceUniqueId)) {
-				lastMessagesMap.put(deviceUniqueId, message);
+			UUID partnerId = message.getFromId().equals(fromId) ? message.getToId() : message.getFromId();
+			if (!lastMessagesMap.containsKey(partnerId)) {
+				lastMessagesMap.put(partnerId, message);
 			} else {
 				// Same replacement rule as processForDeviceMap: strictly newer only, and the first
 				// seen wins on ties.
-				Date parseTimeStamp = getParsedTimestamp(lastMessagesMap.get(deviceUniqueId).getTimeStamp());
+				Date storedTime = getParsedTimestamp(lastMessagesMap.get(partnerId).getTimeStamp());
 				Date msgTime = getParsedTimestamp(message.getTimeStamp());
-				if (null != parseTimeStamp && (!lastMessagesMap.containsKey(deviceUniqueId)
-						|| parseTimeStamp.before(msgTime))) {
-					lastMessagesMap.put(deviceUniqueId, message);
+				if (null != storedTime && (!lastMessagesMap.containsKey(partnerId)
+						|| storedTime.before(msgTime))) {
+					lastMessagesMap.put(partnerId, message);
 				}
 			}
 		}

@@ -33,11 +33,8 @@ public class SystemEventTrackingServiceIml implements SystemEventTrackingService
 	public Event saveEevent(Event event) {
 		logger.debug("SystemEventTrackingServiceIml.saveEevent triggered ...");
 		event.setId(GenUUIDUtils.getRandomUUID());
-		event.setUserName(event.getUserName());
-		event.setDescription(event.getDescription());
 		event.setDeviceName(System.getenv("AWS_IOT_THING_NAME"));
 		event.setCreatedDate(DateUtils.currentDateAndTime());
-		event.setEventType(event.getEventType());
 		event.setCollectionType(DocTypeCollections.EVENTCOLLECTION.getCollectionType());
 		databaseManagerRepository.save(event, event.getId());
 		return event;

@@ -100,7 +100,7 @@ public class UIIntegrationServiceImpl implements UIIntegrationService {
 	@Override
 	public AboutResponse getAboutDetails() throws DBusException, JsonProcessingException, CollectionNotFoundException, CouchbaseLiteException {
 		DBusConnection conn = DBusConnection.getConnection(DBusConnection.DBusBusType.SYSTEM);
-		UpdateManagerDBusInterface updateManager = (UpdateManagerDBusInterface) conn.getRemoteObject(
+		UpdateManagerDBusInterface updateManager = conn.getRemoteObject(
 				"com.nortevio.updatemanager", "/", UpdateManagerDBusInterface.class);
 		String response = updateManager.getDeviceVersionDetails();
 		ObjectMapper mapper = new ObjectMapper();
@@ -109,7 +109,6 @@ public class UIIntegrationServiceImpl implements UIIntegrationService {
 		Network network = networkService.getEthernetConfigFromNtwrkMgr();
 		result.setEthernetMacAddress(network.getEthernetConfig().getMacAddress());
 		WiFi wiFi = networkService.getWifiConnectionsFromNtwrkMgr();
-		result.setEthernetMacAddress(network.getEthernetConfig().getMacAddress());
 		result.setWifiMacAddress(wiFi.getMacAddress());
 		// Comes from a JVM system property, so it is null when the process was started without it.
 		result.setReleaseVersion(System.getProperty("releaseVersion"));
@@ -124,7 +123,7 @@ public class UIIntegrationServiceImpl implements UIIntegrationService {
 	@Override
 	public Timezone[] getTimeZones() throws JsonProcessingException, DBusException {
 		DBusConnection conn = DBusConnection.getConnection(DBusConnection.DBusBusType.SYSTEM);
-		FlightRecorderDBusInterface flightRecorderDBusInterface = (FlightRecorderDBusInterface) conn
+		FlightRecorderDBusInterface flightRecorderDBusInterface = conn
 				.getRemoteObject("com.nortevio.flightrecorder", "/", FlightRecorderDBusInterface.class);
 		String response = flightRecorderDBusInterface.getTimeZones();
 		ObjectMapper mapper = new ObjectMapper();
@@ -138,7 +137,7 @@ public class UIIntegrationServiceImpl implements UIIntegrationService {
 	public void systemReset() {
 		try {
 			DBusConnection conn = DBusConnection.getConnection(DBusConnection.DBusBusType.SYSTEM);
-			FlightRecorderDBusInterface flightRecorderDBusInterface = (FlightRecorderDBusInterface) conn
+			FlightRecorderDBusInterface flightRecorderDBusInterface = conn
 					.getRemoteObject("com.nortevio.flightrecorder", "/", FlightRecorderDBusInterface.class);
 			flightRecorderDBusInterface.systemReset();
 		} catch (DBusException | DBusExecutionException e) {
@@ -154,7 +153,7 @@ public class UIIntegrationServiceImpl implements UIIntegrationService {
 	public boolean isRecordingOn() {
 		try {
 			DBusConnection conn = DBusConnection.getConnection(DBusConnection.DBusBusType.SYSTEM);
-			FlightRecorderDBusInterface flightRecorderDBusInterface = (FlightRecorderDBusInterface) conn
+			FlightRecorderDBusInterface flightRecorderDBusInterface = conn
 					.getRemoteObject("com.nortevio.flightrecorder", "/", FlightRecorderDBusInterface.class);
 			boolean recordingOn = flightRecorderDBusInterface.statusOfSurgerySession();
 			logger.debug("UIIntegrationServiceImpl ------------------------ isRecordingOn-isRecordingOnisRecordingOnisRecordingOn");
@@ -177,7 +176,7 @@ public class UIIntegrationServiceImpl implements UIIntegrationService {
 		try {
 			String token = zoomMeetingVerificationConfig.getToken();
 			String result = zoomMeetingVerificationConfig.getAnyOngoingMeeting(token);
-			return result != null ? true : false;
+			return result != null;
 		} catch(Exception e ) {
 			logger.debug("UIIntegrationServiceImpl - Exception ------------------------ isZoomStatus");
 		}
@@ -210,7 +209,7 @@ public class UIIntegrationServiceImpl implements UIIntegrationService {
 		try {
 			//dbus call to flight recorder
 			DBusConnection conn = DBusConnection.getConnection(DBusConnection.DBusBusType.SYSTEM);
-			FlightRecorderDBusInterface flightRecorderDBusInterface = (FlightRecorderDBusInterface)conn.getRemoteObject("com.nortevio.flightrecorder", "/", FlightRecorderDBusInterface.class);
+			FlightRecorderDBusInterface flightRecorderDBusInterface = conn.getRemoteObject("com.nortevio.flightrecorder", "/", FlightRecorderDBusInterface.class);
 			String payload = "{\"payload\" : \"collectlogs/command\",\"command\": \"Collect_logs\",\"capture_to_usb\" :0}";
 			String response = flightRecorderDBusInterface.logCollector(payload);
 			logger.debug("Response logCollector [{}]", response);
@@ -222,7 +221,7 @@ public class UIIntegrationServiceImpl implements UIIntegrationService {
 			// last path segment, so "/tmp/logs.tgz" becomes "dignosticlogs/<thing name>/logs.tgz".
 			if (responseMap.containsKey("filePath")) {
 				filePath = responseMap.get("filePath").toString();
-				fileName = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.length());
+				fileName = filePath.substring(filePath.lastIndexOf("/") + 1);
 				S3Util.upload(System.getProperty("s3BucketName"), "dignosticlogs/" + System.getenv("AWS_IOT_THING_NAME") + "/" + fileName, filePath);
 			}
 		} catch (Exception e) {

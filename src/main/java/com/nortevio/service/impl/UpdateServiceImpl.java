@@ -93,7 +93,7 @@ public class UpdateServiceImpl implements UpdateService {
 		Gson gson = new Gson();
 		upgradeRequest.setCommandID(GenUUIDUtils.getRandomUUID().toString());
 		DBusConnection conn = DBusConnection.getConnection(DBusConnection.DBusBusType.SYSTEM);
-		UpdateManagerDBusInterface updateManager = (UpdateManagerDBusInterface) conn.getRemoteObject(
+		UpdateManagerDBusInterface updateManager = conn.getRemoteObject(
 				"com.nortevio.updatemanager", "/", UpdateManagerDBusInterface.class);
 		String request = new ObjectMapper().writeValueAsString(upgradeRequest);
 		logger.info("request::: {}", request);

@@ -108,7 +108,6 @@ public class UserServiceImpl implements UserService {
 			 */
 			if (!user.isLdapUser())
 				user.setFirstLogin(true);
-			user.setVoiceEnrolled(user.isVoiceEnrolled());
 			user.setStatus("Active");
 			user.setName(user.getFirstName() + " " + user.getLastName());
 			// Initializing User preference on creating new user
@@ -145,20 +144,20 @@ public class UserServiceImpl implements UserService {
 	@Override
 	public User updateUser(User user)
 			throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException, ClassNotFoundException {
-		User getUser = getUser(user.getEmail());
-		getUser.setUpdatedDate(DateUtils.currentDateAndTime());
-		getUser.setFirstName(user.getFirstName());
-		getUser.setLastName(user.getLastName());
-		getUser.setPhoneNumber(user.getPhoneNumber());
-		getUser.setUserType(user.getUserType());
-		getUser.setName(user.getFirstName() + " " + user.getLastName());
-		getUser.setLdapUser(user.isLdapUser());
-		getUser.setVoiceEnrolled(user.isVoiceEnrolled());
-		getUser.setUpdatedBy(SecurityContextHolder.getContext().getAuthentication() != null
+		User storedUser = getUser(user.getEmail());
+		storedUser.setUpdatedDate(DateUtils.currentDateAndTime());
+		storedUser.setFirstName(user.getFirstName());
+		storedUser.setLastName(user.getLastName());
+		storedUser.setPhoneNumber(user.getPhoneNumber());
+		storedUser.setUserType(user.getUserType());
+		storedUser.setName(user.getFirstName() + " " + user.getLastName());
+		storedUser.setLdapUser(user.isLdapUser());
+		storedUser.setVoiceEnrolled(user.isVoiceEnrolled());
+		storedUser.setUpdatedBy(SecurityContextHolder.getContext().getAuthentication() != null
 				? SecurityContextHolder.getContext().getAuthentication().getName()
 				: "");
-		databaseManagerRepository.update(getUser, getUser.getId());
-		return getUser;
+		databaseManagerRepository.update(storedUser, storedUser.getId());
+		return storedUser;
 
 	}
 
@@ -195,7 +194,7 @@ public class UserServiceImpl implements UserService {
 	public User getUser(String username) throws JsonProcessingException, CouchbaseLiteException,
 			CollectionNotFoundException, ClassNotFoundException {
 		Search search = getSerachObj(username);
-		List<User> users = ((List<User>) databaseManagerRepository.serach(search));
+		List<User> users = databaseManagerRepository.serach(search);
 		if (users != null && !users.isEmpty())
 			return users.get(0);
 		return null;
@@ -232,15 +231,15 @@ public class UserServiceImpl implements UserService {
 	@Override
 	public User resetPassword(String emailId) throws JsonProcessingException, CouchbaseLiteException,
 			CollectionNotFoundException, ClassNotFoundException {
-		User getUser = getUser(emailId.replace("\"", ""));
-		getUser.setFirstLogin(true);
-		getUser.setPassword(EncryptionUtil.encrypt(System.getProperty("defaultUserPassword")));
-		getUser.setUpdatedDate(DateUtils.currentDateAndTime());
-		getUser.setUpdatedBy(SecurityContextHolder.getContext().getAuthentication() != null
+		User user = getUser(emailId.replace("\"", ""));
+		user.setFirstLogin(true);
+		user.setPassword(EncryptionUtil.encrypt(System.getProperty("defaultUserPassword")));
+		user.setUpdatedDate(DateUtils.currentDateAndTime());
+		user.setUpdatedBy(SecurityContextHolder.getContext().getAuthentication() != null
 				? SecurityContextHolder.getContext().getAuthentication().getName()
 				: "");
-		databaseManagerRepository.update(getUser, getUser.getId());
-		return getUser;
+		databaseManagerRepository.update(user, user.getId());
+		return user;
 	}
 
 	@Override
@@ -258,29 +257,29 @@ public class UserServiceImpl implements UserService {
 	}
 
 	@Override
-	public User updateProfile(String userObject, MultipartFile profileImage)
+	public User updateProfile(String userJson, MultipartFile profileImage)
 			throws IOException, CouchbaseLiteException, CollectionNotFoundException, ClassNotFoundException {
 		ObjectMapper mapper = new ObjectMapper();
-		User user = mapper.readValue(userObject, User.class);
-		User getUser = getUser(user.getEmail());
+		User user = mapper.readValue(userJson, User.class);
+		User storedUser = getUser(user.getEmail());
 		if (profileImage != null && !profileImage.isEmpty()) {
 			Blob imageData = new Blob(profileImage.getContentType(), getImageBytes(profileImage));
-			getUser.setProfileImageData("data:" + imageData.getProperties().get("content_type") + ";base64,"
+			storedUser.setProfileImageData("data:" + imageData.getProperties().get("content_type") + ";base64,"
 					+ (new String(Base64.getEncoder().encode(imageData.getContent()))));
 		} else {
-			getUser.setUpdatedDate(DateUtils.currentDateAndTime());
-			getUser.setFirstName(user.getFirstName());
-			getUser.setLastName(user.getLastName());
-			getUser.setPhoneNumber(user.getPhoneNumber());
-			getUser.setName(user.getFirstName() + " " + user.getLastName());
+			storedUser.setUpdatedDate(DateUtils.currentDateAndTime());
+			storedUser.setFirstName(user.getFirstName());
+			storedUser.setLastName(user.getLastName());
+			storedUser.setPhoneNumber(user.getPhoneNumber());
+			storedUser.setName(user.getFirstName() + " " + user.getLastName());
 		}
-		getUser.setUpdatedBy(SecurityContextHolder.getContext().getAuthentication() != null
+		storedUser.setUpdatedBy(SecurityContextHolder.getContext().getAuthentication() != null
 				? SecurityContextHolder.getContext().getAuthentication().getName()
 				: "");
-		databaseManagerRepository.update(getUser, getUser.getId());
+		databaseManagerRepository.update(storedUser, storedUser.getId());
 		if (profileImage == null || profileImage.isEmpty())
-			getUser.setProfileImageData("");
-		return getUser;
+			storedUser.setProfileImageData("");
+		return storedUser;
 	}
 
 	private byte[] getImageBytes(MultipartFile profileImage) throws IOException {
@@ -330,7 +329,7 @@ public class UserServiceImpl implements UserService {
 		if (!userScreenName.equals(DeviceScreenName.INTERNAL.getScreenName())) {
 			try {
 				DBusConnection conn = DBusConnection.getConnection(DBusConnection.DBusBusType.SYSTEM);
-				crossappcommunication crossappcommunication = (crossappcommunication) conn
+				crossappcommunication crossappcommunication = conn
 						.getRemoteObject("com.nortevio.elsalauncher", "/", crossappcommunication.class);
 				if (userScreenName.equals(DeviceScreenName.USERSETUP.getScreenName())) {
 					logger.info("call for Elsalauncher : screenName>> {}", userScreenName);
@@ -377,12 +376,12 @@ public class UserServiceImpl implements UserService {
 	private SpotifyConfiguration setSpotifyDetail(User userRequestForPreference) {
 		SpotifyConfiguration userConfiguration = userRequestForPreference.getUserPreference()
 				.getSpotifyConfiguration();
-		String userName = userConfiguration.getUserName() != null ? userConfiguration.getUserName() : null;
+		String userName = userConfiguration.getUserName();
 		String password = userConfiguration.getPassword() != null
 				? EncryptionUtil.encrypt(userConfiguration.getPassword())
 				: null;
-		String accessToken = userConfiguration.getAccessToken() != null ? userConfiguration.getAccessToken() : null;
-		String refreshToken = userConfiguration.getRefreshToken() != null ? userConfiguration.getRefreshToken() : null;
+		String accessToken = userConfiguration.getAccessToken();
+		String refreshToken = userConfiguration.getRefreshToken();
 		return new SpotifyConfiguration(userName, password, accessToken, refreshToken);
 	}
 
