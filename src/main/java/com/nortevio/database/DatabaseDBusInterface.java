@@ -22,7 +22,7 @@ public interface DatabaseDBusInterface extends DBusInterface {
 
 	public String getDeviceCurrentOsVersion() throws JsonProcessingException, CouchbaseLiteException;
 	
-	public String updateDeviceCurrentOsVersion(String tagName) throws JsonProcessingException, CouchbaseLiteException;
+	public String updateDeviceCurrentOsVersion(String inputJson) throws JsonProcessingException, CouchbaseLiteException;
 
 	public String getDeviceName() throws JsonProcessingException, CouchbaseLiteException;
 
@@ -32,7 +32,7 @@ public interface DatabaseDBusInterface extends DBusInterface {
 
 	public void insertFlightRecorderEvents(String object);
 	
-	public String sendSMS(String postContactNumberForSMS);
+	public String sendSMS(String json);
 	
 	public String getLicenseInformation();
 	
@@ -52,10 +52,10 @@ public interface DatabaseDBusInterface extends DBusInterface {
 
 	public String startUpdates(String body);
 
-	public String getVideoConferencingURL(String userName) throws IOException, JSONException, ScriptException, NoSuchMethodException,
+	public String getVideoConferencingURL(String json) throws IOException, JSONException, ScriptException, NoSuchMethodException,
 	NumberFormatException, JoseException, InvalidJwtException, CouchbaseLiteException, CollectionNotFoundException, ClassNotFoundException;
 
-	public String sendVideoCoammand(String userName) throws JsonProcessingException;
+	public String sendVideoCoammand(String json) throws JsonProcessingException;
 
 	public String createOrUpdateNetworkSettings(String postNetworkSettings);
 	
@@ -71,7 +71,7 @@ public interface DatabaseDBusInterface extends DBusInterface {
 
 	public String setOrUpdateZoomCommand(String zoom);
 
-	public String getInformationAboutUserEvent(String action);
+	public String getInformationAboutUserEvent(String userName);
 	
 	public String generatePrefCardAuthToken();
 

@@ -4,6 +4,6 @@ import org.freedesktop.dbus.interfaces.DBusInterface;
 
 public interface SecretDBusInterface  extends DBusInterface{
 	
-	public String getSecretValue(String message);
+	public String getSecretValue(String key);
 
 }

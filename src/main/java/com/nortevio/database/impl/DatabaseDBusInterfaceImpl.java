@@ -199,8 +199,6 @@ public class DatabaseDBusInterfaceImpl implements DatabaseDBusInterface {
 					inputJson, System.getenv("AWS_IOT_THING_NAME"));
 		}
 		try {
-			String jsonResponse = null;
-
 			ObjectMapper mapper = new ObjectMapper();
 			DBusResponse dBusResponse = new DBusResponse();
 			Map<String, String> map = mapper.readValue(inputJson, Map.class);
@@ -222,8 +220,7 @@ public class DatabaseDBusInterfaceImpl implements DatabaseDBusInterface {
 			}
 			currentOsVersion = deviceSettings.getOsVersion();
 			logger.info("DatabaseDBusInterfaceImpl.updateDeviceCurrentOsVersion RETURN [{}]", currentOsVersion);
-			jsonResponse = mapper.writeValueAsString(dBusResponse);
-			return jsonResponse;
+			return mapper.writeValueAsString(dBusResponse);
 		} catch (JsonProcessingException | CouchbaseLiteException | CollectionNotFoundException e) {
 			logger.debug("Error while DatabaseDBusInterfaceImpl.updateDeviceCurrentOsVersion {}", e.getMessage());
 			logger.error(String.format("DatabaseDBusInterfaceImpl.updateDeviceCurrentOsVersion %s", e));
@@ -234,11 +231,9 @@ public class DatabaseDBusInterfaceImpl implements DatabaseDBusInterface {
 
 	@Override
 	public String getDeviceName() throws JsonProcessingException, CouchbaseLiteException {
-		String deviceName = null;
 		DeviceSettings deviceSettings = databaseManagerRepository
 				.fetchDeviceSettingsByDeviceId(System.getenv("AWS_IOT_THING_NAME"));
-		deviceName = deviceSettings.getDeviceName();
-		return deviceName;
+		return deviceSettings.getDeviceName();
 	}
 	
 	@Override
@@ -261,8 +256,6 @@ public class DatabaseDBusInterfaceImpl implements DatabaseDBusInterface {
 	public String updateDeviceConfiguration(String inputJson) throws ClassNotFoundException, DBusException {
 		logger.info("DatabaseDBusInterfaceImpl.updateDeviceConfiguration Called with payload [{}]", inputJson);
 		try {
-			String jsonResponse = null;
-
 			ObjectMapper mapper = new ObjectMapper();
 			DBusResponse dBusResponse = new DBusResponse();
 			Map<String, String> map = mapper.readValue(inputJson, Map.class);
@@ -305,8 +298,7 @@ public class DatabaseDBusInterfaceImpl implements DatabaseDBusInterface {
 				}
 			}
 
-			jsonResponse = mapper.writeValueAsString(dBusResponse);
-			return jsonResponse;
+			return mapper.writeValueAsString(dBusResponse);
 		} catch (JsonProcessingException | CouchbaseLiteException | CollectionNotFoundException e) {
 			logger.debug("Error while DatabaseDBusInterfaceImpl.updateDeviceConfiguration {}", e.getMessage());
 			logger.error(String.format("DatabaseDBusInterfaceImpl.updateDeviceCurrentOsVersion %s", e));
@@ -331,7 +323,7 @@ public class DatabaseDBusInterfaceImpl implements DatabaseDBusInterface {
 			state.setReported(reported);
 			deviceShadow.setState(state);
 			String jsonString = mapper.writerWithDefaultPrettyPrinter().writeValueAsString(deviceShadow);
-	        UpdateThingShadowRequest createRequest = (UpdateThingShadowRequest) UpdateThingShadowRequest.builder()
+	        UpdateThingShadowRequest createRequest = UpdateThingShadowRequest.builder()
 	                .thingName(deviceSettings.getDeviceID())
 	                .shadowName("deviceConfig")
 					.payload(SdkBytes.fromUtf8String(jsonString))
@@ -396,8 +388,8 @@ public class DatabaseDBusInterfaceImpl implements DatabaseDBusInterface {
 						"DatabaseDBusInterfaceImpl.insertFlightRecorderEvents for event to upload the file on S3 InputJSON : [{}]",
 						inputPayload);
 				
-				DateFormat surgeryDate = new SimpleDateFormat("dd-MM-yyyy");
-				String todayDate = surgeryDate.format(new Date());
+				DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
+				String todayDate = dateFormat.format(new Date());
 
 				String strS3Key = System.getProperty("tenantID") + System.getProperty("surgeryFilePathS3") + "/"
 						+ todayDate + "/" + flightRecorder.getSurgeryId().toString() + "/" + flightRecorder.getKey();
@@ -999,7 +991,6 @@ public class DatabaseDBusInterfaceImpl implements DatabaseDBusInterface {
 				.fetchDeviceSettingsByDeviceId(System.getenv("AWS_IOT_THING_NAME"));
 		DBusResponse dBusResponse = new DBusResponse();
 		ObjectMapper mapper = new ObjectMapper();
-		String jsonResponse = null;
 		logger.info("DatabaseDBusInterfaceImpl.isLocalVoiceEnabled -------------- {}", deviceSettings.getDeviceID());
 		if(!ObjectUtils.isEmpty(deviceSettings) && !StringUtils.isEmpty(deviceSettings.getDeviceID())){
 			if(deviceSettings.isVoiceControl()){
@@ -1011,8 +1002,7 @@ public class DatabaseDBusInterfaceImpl implements DatabaseDBusInterface {
 			dBusResponse.setLocalVoiceEnabled("true");
 		} 
 
-		jsonResponse = mapper.writeValueAsString(dBusResponse);
-		return jsonResponse;
+		return mapper.writeValueAsString(dBusResponse);
 	}
 	
 	@Override
@@ -1047,15 +1037,15 @@ public class DatabaseDBusInterfaceImpl implements DatabaseDBusInterface {
 		logger.info("DatabaseDBusInterfaceImpl.isSettingsOrZoomOrFlightRecorderActive Called --------------");
 		String json = "false";
 		try {
-			String isGettingAccessed = System.getProperty("isSettingsAccessed_" + System.getenv("AWS_IOT_THING_NAME"));
+			String isSettingsAccessed = System.getProperty("isSettingsAccessed_" + System.getenv("AWS_IOT_THING_NAME"));
 			String isSettingsInactive = System.getProperty("isSettingsInactive_" + System.getenv("AWS_IOT_THING_NAME"));
 			if(logger.isInfoEnabled()) {
-				logger.info(String.format("DatabaseDBusInterfaceImpl.isSettingsOrZoomOrFlightRecorderActive isGettingAccessed %s", isGettingAccessed));
+				logger.info(String.format("DatabaseDBusInterfaceImpl.isSettingsOrZoomOrFlightRecorderActive isGettingAccessed %s", isSettingsAccessed));
 				logger.info(String.format("DatabaseDBusInterfaceImpl.isSettingsOrZoomOrFlightRecorderActive isSettingsInactive %s", isSettingsInactive));
 				logger.info(String.format("DatabaseDBusInterfaceImpl.isSettingsOrZoomOrFlightRecorderActive isRecordingOn %s", uiIntegrationService.isRecordingOn()));
 				logger.info(String.format("DatabaseDBusInterfaceImpl.isSettingsOrZoomOrFlightRecorderActive getZoomStatus %s", uiIntegrationService.isZoomStatus()));
 			}
-			if(uiIntegrationService.isRecordingOn() || uiIntegrationService.isZoomStatus() || (isGettingAccessed != null && Boolean.parseBoolean(isGettingAccessed) && isSettingsInactive != null && Boolean.parseBoolean(isSettingsInactive))){
+			if(uiIntegrationService.isRecordingOn() || uiIntegrationService.isZoomStatus() || (isSettingsAccessed != null && Boolean.parseBoolean(isSettingsAccessed) && isSettingsInactive != null && Boolean.parseBoolean(isSettingsInactive))){
 				json = "true";
 			}
 		}catch (Exception e) {
@@ -1651,7 +1641,6 @@ public class DatabaseDBusInterfaceImpl implements DatabaseDBusInterface {
 		DeviceAllSMSRequest deviceAllSMSRequest = mapper.readValue(smsRequestString, DeviceAllSMSRequest.class);
 		DeviceSettings fromDeviceDetails = databaseManagerRepository
 				.fetchDeviceSettingsByDeviceId(System.getenv("AWS_IOT_THING_NAME"));
-    	mapper  = new ObjectMapper();
 		return mapper.writeValueAsString(smsService.getAllSMSByOneToOneHistory(fromDeviceDetails, deviceAllSMSRequest));
 	}
 
