@@ -37,8 +37,7 @@ public class JWTTokenVerificationScheduler {
 	public void cronJobSch() {
 		if (DeviceTokenMap.getToken("deviceLoggedInUserToken") != null) {
 			String token = DeviceTokenMap.getToken("deviceLoggedInUserToken");
-			boolean isTokenExpired = isTokenExpired(token);
-			if (isTokenExpired) {
+			if (isTokenExpired(token)) {
 				logger.debug("TOKEN is Expired and Informing Elsa Launcher to Refresh !!!");
 				DeviceTokenMap.getMapInstance().remove("deviceLoggedInUserToken");
 				informPreferenceChangestoQT();

@@ -86,12 +86,12 @@ public class ZoomMeetingVerificationConfig {
         String responseBody = response.getBody();
         ObjectMapper mapper = new ObjectMapper();
         
-        Map<String, Object> main = mapper.readValue(responseBody!=null?responseBody:"", Map.class);
+        Map<String, Object> responseMap = mapper.readValue(responseBody!=null?responseBody:"", Map.class);
         String strMeetingID = null;
-        if(main.containsKey("meetings")) {
-        	List<Map<String, Object>> meetingsLst = (ArrayList<Map<String, Object>>) main.get("meetings");
-	        for (Map obj : meetingsLst) {
-	            strMeetingID = obj.get("id").toString();
+        if(responseMap.containsKey("meetings")) {
+        	List<Map<String, Object>> meetingsLst = (ArrayList<Map<String, Object>>) responseMap.get("meetings");
+	        for (Map meeting : meetingsLst) {
+	            strMeetingID = meeting.get("id").toString();
 	        }
         }
         logger.debug("ZoomMeetingVerificationConfig.getAnyOngoingMeeting started ... {}",strMeetingID);

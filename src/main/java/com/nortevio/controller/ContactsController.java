@@ -99,8 +99,8 @@ public class ContactsController {
 	@GetMapping("/{id}")
     public ResponseEntity<Contacts> getContacts(@PathVariable UUID id) {
         try {
-            Contacts updatedContact = contactsService.getContact(id);
-            return new ResponseEntity<>(updatedContact, HttpStatus.OK);
+            Contacts contact = contactsService.getContact(id);
+            return new ResponseEntity<>(contact, HttpStatus.OK);
         } catch (CollectionNotFoundException e) {
             return new ResponseEntity<>(HttpStatus.NOT_FOUND);
         } catch (JsonProcessingException e) {
@@ -113,8 +113,8 @@ public class ContactsController {
 	@PutMapping("/updateStatus")
     public ResponseEntity<UserStatus> updateStatus(@RequestBody UserStatus updateStatus) {
         try {
-        	UserStatus contacts = contactsService.updateStatus(updateStatus);
-            return new ResponseEntity<>(contacts, HttpStatus.OK);
+        	UserStatus userStatus = contactsService.updateStatus(updateStatus);
+            return new ResponseEntity<>(userStatus, HttpStatus.OK);
         } catch (CollectionNotFoundException e) {
             return new ResponseEntity<>(HttpStatus.NOT_FOUND);
         } catch (JsonProcessingException e) {
@@ -176,14 +176,14 @@ public class ContactsController {
 		} catch (CouchbaseLiteException cbe) {
 			logger.error(String.format("ContactsController.addDeviceContacts.CouchbaseLiteException %s",cbe));
 			return new ResponseEntity<>(HttpStatus.INTERNAL_SERVER_ERROR);
-		} catch (JsonProcessingException e1) {
-			logger.error(String.format("ContactsController.addDeviceContacts.JsonProcessingException %s",e1));
+		} catch (JsonProcessingException e) {
+			logger.error(String.format("ContactsController.addDeviceContacts.JsonProcessingException %s",e));
 			return new ResponseEntity<>(HttpStatus.BAD_REQUEST);
-		} catch (ClassNotFoundException e1) {
-			logger.error(String.format("ContactsController.addDeviceContacts.ClassNotFoundException %s",e1));
+		} catch (ClassNotFoundException e) {
+			logger.error(String.format("ContactsController.addDeviceContacts.ClassNotFoundException %s",e));
 			return new ResponseEntity<>(HttpStatus.INTERNAL_SERVER_ERROR);
-		} catch (CollectionNotFoundException e1) {
-			logger.error(String.format("ContactsController.addDeviceContacts.CollectionNotFoundException %s",e1));
+		} catch (CollectionNotFoundException e) {
+			logger.error(String.format("ContactsController.addDeviceContacts.CollectionNotFoundException %s",e));
 			return new ResponseEntity<>(HttpStatus.INTERNAL_SERVER_ERROR);
 		}
 	}

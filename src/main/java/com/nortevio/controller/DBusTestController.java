@@ -54,8 +54,8 @@ public class DBusTestController {
 
 		// A fresh ObjectMapper with default settings is used, so any Jackson configuration
 		// registered in Spring does not affect this JSON.
-		ObjectMapper ob = new ObjectMapper();
-		String jsonString = ob.writeValueAsString(request);
+		ObjectMapper mapper = new ObjectMapper();
+		String jsonString = mapper.writeValueAsString(request);
 
 		return dBusInterface.saveInternalDeviceToDeviceSMS(jsonString);
 	}
@@ -64,8 +64,8 @@ public class DBusTestController {
 	public String sendExternalSMSToUser(@RequestBody SendSMSRequest request)
 			throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException {
 
-		ObjectMapper ob = new ObjectMapper();
-		String jsonString = ob.writeValueAsString(request);
+		ObjectMapper mapper = new ObjectMapper();
+		String jsonString = mapper.writeValueAsString(request);
 
 		return dBusInterface.sendExternalSMSToUser(jsonString);
 	}
@@ -89,8 +89,8 @@ public class DBusTestController {
 	public String get1to1history(@RequestBody DeviceAllSMSRequest request)
 			throws JsonProcessingException, CouchbaseLiteException, CollectionNotFoundException {
 
-		ObjectMapper ob = new ObjectMapper();
-		String jsonString = ob.writeValueAsString(request);
+		ObjectMapper mapper = new ObjectMapper();
+		String jsonString = mapper.writeValueAsString(request);
 
 		return dBusInterface.getAllSMSByOneToOneHistory(jsonString);
 	}
@@ -105,8 +105,8 @@ public class DBusTestController {
 	@PostMapping("/createNotification")
 	public String createNotification(@RequestBody NotificationRequest request) throws JsonProcessingException, CouchbaseLiteException,
 			CollectionNotFoundException, ClassNotFoundException {
-		ObjectMapper ob = new ObjectMapper();
-		String jsonString = ob.writeValueAsString(request);
+		ObjectMapper mapper = new ObjectMapper();
+		String jsonString = mapper.writeValueAsString(request);
 		return dBusInterface.createNotification(jsonString);
 	}
 
@@ -142,8 +142,8 @@ public class DBusTestController {
 	@PostMapping("/createCall")
 	public String createCall(@RequestBody DeviceCallRequest request) throws JsonProcessingException, CouchbaseLiteException,
 			CollectionNotFoundException, ClassNotFoundException {
-		ObjectMapper ob = new ObjectMapper();
-		String jsonString = ob.writeValueAsString(request);
+		ObjectMapper mapper = new ObjectMapper();
+		String jsonString = mapper.writeValueAsString(request);
 		return dBusInterface.createCallHistory(jsonString);
 	}
 
@@ -155,8 +155,8 @@ public class DBusTestController {
 	public String getZoomCallURL(@RequestBody VideoConferenceRequest request)
 			throws CouchbaseLiteException, CollectionNotFoundException, ClassNotFoundException, NumberFormatException, NoSuchMethodException, IOException, JSONException, ScriptException, JoseException, InvalidJwtException {
 		
-		ObjectMapper ob = new ObjectMapper();
-		String jsonString = ob.writeValueAsString(request);
+		ObjectMapper mapper = new ObjectMapper();
+		String jsonString = mapper.writeValueAsString(request);
 		
 		return dBusInterface.getVideoConferencingURL(jsonString);
 	}
@@ -168,8 +168,8 @@ public class DBusTestController {
 	@PostMapping("/testForShadow")
 	public String updateConfig(@RequestBody Map request) throws JsonProcessingException, CouchbaseLiteException,
 			CollectionNotFoundException, ClassNotFoundException, DBusException {
-		ObjectMapper ob = new ObjectMapper();
-		String jsonString = ob.writeValueAsString(request);
+		ObjectMapper mapper = new ObjectMapper();
+		String jsonString = mapper.writeValueAsString(request);
 		return dBusInterface.updateDeviceConfiguration(jsonString);
 	}
 

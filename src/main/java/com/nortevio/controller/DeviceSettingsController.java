@@ -49,8 +49,8 @@ public class DeviceSettingsController {
 		} catch (CollectionNotFoundException cnfe) {
 			logger.error("CollectionNotFound  Exception!" , cnfe );
 			return new ResponseEntity<>(HttpStatus.INTERNAL_SERVER_ERROR);
-		} catch (Exception cnfe) {
-			logger.error("Exceptions !  "  , cnfe);
+		} catch (Exception e) {
+			logger.error("Exceptions !  "  , e);
 			return new ResponseEntity<>(HttpStatus.INTERNAL_SERVER_ERROR);
 		}
 	}
@@ -62,8 +62,8 @@ public class DeviceSettingsController {
 	@GetMapping
 	public ResponseEntity<DeviceSettings> getDeviceSettings() {
 		try {
-			DeviceSettings device= deviceSettingsService.getDeviceSettingsByDeviceId();
-			return new ResponseEntity<>(device, HttpStatus.OK);
+			DeviceSettings deviceSettings= deviceSettingsService.getDeviceSettingsByDeviceId();
+			return new ResponseEntity<>(deviceSettings, HttpStatus.OK);
 		} catch (CollectionNotFoundException cnfe) {
 			logger.error("CollectionNotFoundException!" , cnfe );
 			return new ResponseEntity<>(HttpStatus.INTERNAL_SERVER_ERROR);

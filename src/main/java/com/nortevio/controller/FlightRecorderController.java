@@ -27,9 +27,9 @@ public class FlightRecorderController {
 	FlightRecorderService flightRecorderService;
 	
 	@PostMapping
-	public ResponseEntity<FlightRecorder> addFlightRecorder(@RequestBody FlightRecorder procedureReport){
+	public ResponseEntity<FlightRecorder> addFlightRecorder(@RequestBody FlightRecorder flightRecorder){
 		try {
-			FlightRecorder result = flightRecorderService.save(procedureReport);
+			FlightRecorder result = flightRecorderService.save(flightRecorder);
 			return new ResponseEntity<>(result, HttpStatus.CREATED);
 		} catch (Exception e) {
 			return new ResponseEntity<>(HttpStatus.INTERNAL_SERVER_ERROR);

@@ -90,7 +90,7 @@ public class UIIntegrationController {
         try {
             logger.debug("UIIntegrationController.isSettingsAccessed");
             System.setProperty("isSettingsAccessed_" + System.getenv("AWS_IOT_THING_NAME"),
-                    Boolean.toString(true));
+                    "true");
         } catch (Exception e) {
             logger.error(e.getMessage());
         }

@@ -26,11 +26,8 @@ public enum DatabaseManagerTopics {
 
 	private DatabaseManagerTopics(){};
 	
-	/**
-	 * The parameter holds the topic path, despite its name.
-	 */
-	private DatabaseManagerTopics(String collectionType) {
-		this.topic = collectionType;
+	private DatabaseManagerTopics(String topic) {
+		this.topic = topic;
 	}
 
 	@JsonValue

@@ -35,11 +35,11 @@ public class Enrollment{
     public String getCommand(){
         return this.command;
     }
-    public void setCommandId(UUID id){
-       this.commandId = id;
+    public void setCommandId(UUID commandId){
+       this.commandId = commandId;
     }
-    public void setUserEmailId(String id){
-        this.userEmailId = id;
+    public void setUserEmailId(String userEmailId){
+        this.userEmailId = userEmailId;
     }
     public void setCommand(String cmd){
         this.command = cmd;
