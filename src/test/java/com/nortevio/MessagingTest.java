@@ -114,7 +114,7 @@ class MessagingTest extends ProgramTest {
 		assertEquals(0, callNotifications());
 	}
 
-	/** The bridge's POSTs read their JSON bodies (slip 8). */
+	/** The bridge's POSTs read their JSON bodies. */
 	@Test
 	void bridgeReadsTheRequestBodies() throws Exception {
 		String token = token();

@@ -78,7 +78,7 @@ class VideoConferenceTest extends ProgramTest {
 		assertEquals(stops + 1, count(standInLog("stubs.dbus.Peers"), "[flightrecorder] stopUVC"));
 		assertEquals("true", dbus("isSettingsOrZoomOrFlightRecorderActive"));
 
-		// the bridge reads its body (slip 8): the live meeting gets the new participant
+		// the bridge reads its body: the live meeting gets the new participant
 		String joined = http(HttpMethod.POST, "/DBusTest/getZoomCallURL", token(),
 				json(request.replace("+15550141", "+15550142"))).getBody();
 		assertEquals("601", joined);
